@@ -1,0 +1,194 @@
+package androidx.media3.common.audio
+
+import android.content.Context
+
+import androidx.media3.common.FlagSet
+import androidx.media3.common.util.ListenerSet
+import androidx.media3.datasource.DataSpec
+import androidx.media3.datasource.cache.CacheKeyFactory
+import androidx.media3.exoplayer.analytics.AnalyticsListener
+import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector
+import androidx.media3.extractor.DefaultExtractorsFactory
+import androidx.media3.extractor.Extractor
+import androidx.media3.extractor.metadata.id3.Id3Decoder
+import androidx.media3.extractor.mp3.Mp3Extractor
+
+import com.facebook.react.DebugCorePackage
+import com.facebook.react.ReactNativeHost
+import com.facebook.react.bridge.NativeMap
+import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.bridge.UIManager
+import com.facebook.react.bridge.UIManagerProvider
+import com.facebook.react.bridge.queue.QueueThreadExceptionHandler
+import com.facebook.react.runtime.ReactInstance
+import com.facebook.react.uimanager.UIConstantsProviderBinding
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.Task
+import com.google.firebase.FirebaseCommonRegistrar
+import com.google.firebase.messaging.FcmBroadcastProcessor
+import com.google.firebase.platforminfo.LibraryVersionComponent
+import com.swmansion.worklets.WorkletsMessageQueueThreadBase
+
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.io.IOException
+import java.lang.reflect.Constructor
+import java.security.Key
+
+import javax.crypto.Cipher
+import javax.crypto.spec.GCMParameterSpec
+import javax.crypto.spec.IvParameterSpec
+import javax.inject.Provider
+
+// One class serving many callback interfaces; the field selects which behaviour each call uses.
+public class d_2(i: Int) : Continuation<Any?, Any?>,
+  LibraryVersionComponent.VersionExtractor<Any>,
+  QueueThreadExceptionHandler, com.horcrux.svg.d_2,
+  UIConstantsProviderBinding.DefaultEventTypesProvider,
+  ListenerSet.IterationFinishedEvent<Any>,
+  CacheKeyFactory,
+  DefaultExtractorsFactory.ExtensionLoader.ConstructorSupplier,
+  Id3Decoder.FramePredicate, Provider<Any?>,
+  UIManagerProvider,
+  DefaultGainProvider.FadeProvider {
+
+  /**
+   * Fixed at construction; every overridden method branches on it, so one instance always keeps
+   * the same behaviour.
+   */
+  @JvmField
+  public val a: Int
+
+  init {
+    this.a = i
+  }
+
+  public fun b(cipher: Cipher, key: Key, stream: ByteArrayInputStream): Unit {
+    // Values 23 and 25 select fixed cases; any other value takes the GCM path, so an unexpected
+    // selector decrypts as GCM rather than failing.
+    when (this.a) {
+      23 -> {
+        // No IV is read here, so this case expects a cipher mode that takes none; the stream is
+        // left untouched.
+        cipher.init(2, key)
+        Unit
+      }
+      25 -> {
+        // The 16-byte IV precedes the ciphertext.
+        val iv2 = ByteArray(16)
+        // A single read may return fewer bytes than asked; a short read here is treated as
+        // truncated input rather than retried.
+        if (stream.read(iv2, 0, 16) != 16) {
+          throw IOException("Input stream has insufficient data.")
+        }
+        // Mode 2 is Cipher.DECRYPT_MODE; the IV must match the one written ahead of the ciphertext
+        // by c.
+        cipher.init(2, key, IvParameterSpec(iv2))
+        Unit
+      }
+      else -> {
+        // The 12-byte GCM nonce precedes the ciphertext.
+        val iv = ByteArray(12)
+        if (stream.read(iv, 0, 12) != 12) {
+          throw IOException("Input stream has insufficient data.")
+        }
+        // Tag length is 128 bits; the 12 bytes already read are consumed, so the stream is left
+        // positioned at the ciphertext for the caller.
+        cipher.init(2, key, GCMParameterSpec(128, iv))
+        Unit
+      }
+    }
+  }
+
+  override fun buildCacheKey(dataSpec: DataSpec): String {
+    return CacheKeyFactory.a(dataSpec)
+  }
+
+  public fun c(cipher: Cipher, key: Key, stream: ByteArrayOutputStream): Unit {
+    // 22 writes no IV; 24 and every other value write the generated IV ahead of the ciphertext.
+    when (this.a) {
+      22 -> {
+        // Mode 1 is Cipher.ENCRYPT_MODE; nothing is written to the stream, pairing with the no-IV
+        // case in b.
+        cipher.init(1, key)
+        Unit
+      }
+      24 -> {
+        cipher.init(1, key)
+        // The IV is taken from the cipher after init, since encrypt-mode init generates it;
+        // writing it first lets b read it back before the ciphertext.
+        val iv2 = cipher.iv
+        stream.write(iv2, 0, iv2.size)
+        Unit
+      }
+      else -> {
+        // Writes cipher.iv in full, whatever its length; b's matching branch reads a fixed 12 or
+        // 16 bytes, so the cipher's IV length must match that count.
+        cipher.init(1, key)
+        val iv3 = cipher.iv
+        stream.write(iv3, 0, iv3.size)
+        Unit
+      }
+    }
+  }
+
+  override fun createUIManager(context: ReactApplicationContext): UIManager {
+    return ReactNativeHost.a(context)
+  }
+
+  override fun evaluate(majorVersion: Int, id0: Int, id1: Int, id2: Int, id3: Int): Boolean {
+    return when (this.a) {
+      8 -> Id3Decoder.a(majorVersion, id0, id1, id2, id3)
+      else -> Mp3Extractor.b(majorVersion, id0, id1, id2, id3)
+    }
+  }
+
+  override fun extract(context: Any): String {
+    return when (this.a) {
+      // The cast throws ClassCastException if the value passed is not a Context.
+      13 -> FirebaseCommonRegistrar.c(context as Context)
+      14 -> FirebaseCommonRegistrar.b(context as Context)
+      15 -> FirebaseCommonRegistrar.d(context as Context)
+      else -> FirebaseCommonRegistrar.a(context as Context)
+    }
+  }
+
+  override fun get(): Any? {
+    return DebugCorePackage.c()
+  }
+
+  override fun getConstructor(): Constructor<out Extractor>? {
+    return when (this.a) {
+      6 -> DefaultExtractorsFactory.b()
+      else -> DefaultExtractorsFactory.c()
+    }
+  }
+
+  override fun getDefaultEventTypes(): NativeMap {
+    return ReactInstance.b()
+  }
+
+  override fun getGainFactorAt(positionUs: Long, durationUs: Long): Float {
+    return when (this.a) {
+      0 -> DefaultGainProvider.d(positionUs, durationUs)
+      1 -> DefaultGainProvider.c(positionUs, durationUs)
+      2 -> DefaultGainProvider.b(positionUs, durationUs)
+      else -> DefaultGainProvider.a(positionUs, durationUs)
+    }
+  }
+
+  override fun handleException(e: Exception): Unit {
+    WorkletsMessageQueueThreadBase.a(e)
+  }
+
+  override fun then(task: Task<Any?>): Any? {
+    return when (this.a) {
+      17 -> FcmBroadcastProcessor.d(task)
+      else -> FcmBroadcastProcessor.c(task)
+    }
+  }
+
+  override fun invoke(listener: Any, flags: FlagSet): Unit {
+    DefaultAnalyticsCollector.p0(listener as AnalyticsListener, flags)
+  }
+}

@@ -1,0 +1,106 @@
+package app.animation
+
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.content.res.ColorStateList
+
+import androidx.appcompat.widget.ActionBarOverlayLayout
+
+import com.google.android.material.behavior.HideBottomViewOnScrollBehavior
+import com.google.android.material.behavior.HideViewOnScrollBehavior
+
+import app.checkbox.TintAnimationCallback
+import app.drawable.AnimatedTintDrawable
+import app.progress.IndeterminateAnimator
+import app.storage.StorageHelper
+
+// One listener type shared by several owners; [kind] selects what is done to [target].
+class MultiAnimatorListener(@JvmField val kind: Int, @JvmField val target: Any) : AnimatorListenerAdapter() {
+    /**
+     * Every branch casts target unchecked, so kind must match the type passed in or the callback
+     * throws ClassCastException.
+     */
+    override fun onAnimationEnd(animation: Animator) {
+        when (kind) {
+            0 -> {
+                (target as AnimationOwner).end()
+                // Detaching here lets the same animator be reused without calling end() again on
+                // its next finish.
+                animation.removeListener(this)
+            }
+            1 -> {
+                val view = target as AnimatedTintDrawable
+                // Iterates a copy so callbacks may add or remove themselves from view.callbacks
+                // while being notified.
+                val list: List<TintAnimationCallback> = ArrayList(view.callbacks)
+                val size = list.size
+                for (i in 0 until size) {
+                    val stateChangeListener = list[i]
+                    val tint: ColorStateList? = stateChangeListener.owner.tintList
+                    // A null tint leaves the drawable's current tint unchanged rather than
+                    // clearing it.
+                    if (tint != null) {
+                        view.setTintList(tint)
+                    }
+                }
+            }
+            2 -> {
+                val we = target as StorageHelper
+                we.animating = false
+                we.listener().onAnimationFinished()
+            }
+            // Ending restarts the animator, so this loop only stops if the listener is removed or
+            // the animator is cancelled.
+            3 -> {
+                // Prepare the next cycle and run the animator again
+                val view = target as IndeterminateAnimator
+                view.resetCycle()
+                view.animator.start()
+            }
+            // End and cancel both clear the fling state, so a later animation is never blocked by
+            // a stale animator.
+            4 -> {
+                val view = target as ActionBarOverlayLayout
+                view.mCurrentActionBarTopAnimator = null
+                view.mAnimatingForFling = false
+            }
+            5 -> {
+                val behavior = target as HideBottomViewOnScrollBehavior
+                behavior.currentAnimator = null
+            }
+            else -> {
+                val bhvr = target as HideViewOnScrollBehavior
+                bhvr.currentAnimator = null
+            }
+        }
+    }
+
+    override fun onAnimationStart(animation: Animator) {
+        when (kind) {
+            1 -> {
+                val view = target as AnimatedTintDrawable
+                // Copied for the same reason as at end: onStart callbacks may change the list.
+                val iterator = ArrayList(view.callbacks).iterator()
+                while (iterator.hasNext()) {
+                    val stateChangeListener = iterator.next()
+                    stateChangeListener.onStart(view)
+                }
+            }
+            // Cancel and end both clear this flag, so it stays true only while the animation runs.
+            2 -> (target as StorageHelper).animating = true
+            else -> super.onAnimationStart(animation)
+        }
+    }
+
+    override fun onAnimationCancel(animation: Animator) {
+        when (kind) {
+            2 -> (target as StorageHelper).animating = false
+            4 -> {
+                val view = target as ActionBarOverlayLayout
+                view.mCurrentActionBarTopAnimator = null
+                view.mAnimatingForFling = false
+            }
+            else -> super.onAnimationCancel(animation)
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.image
+
+import app.pipeline.EncodedImage
+
+/**
+ * Carries the encoded image that failed so handlers can inspect or release it.
+ */
+class ImageDecodeException (
+    message: String?,
+    encodedImage: EncodedImage
+) : RuntimeException(message) {
+    @JvmField
+    val encodedImage: EncodedImage
+
+    init {
+        this.encodedImage = encodedImage
+    }
+}

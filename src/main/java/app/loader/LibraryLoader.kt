@@ -1,0 +1,182 @@
+package app.loader
+
+import app.insets.InsetsListener
+import app.insets.PaddingState
+import app.menu.MenuCallback
+import app.menu.MenuModel
+import app.natives.NativeLoader
+import app.profile.DiagnosticsListener
+import app.recovery.LinkRecovery
+import app.references.Releaser
+import app.time.Clock
+
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.SystemClock
+import android.text.TextUtils
+import android.util.Log
+import android.view.View
+import android.widget.TextView
+
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.WindowInsetsCompat
+
+import com.facebook.soloader.A_2
+import com.facebook.soloader.H_2
+import com.facebook.soloader.b_2
+import com.facebook.soloader.y_2
+import com.facebook.soloader.z_2
+
+import org.webrtc.Logging
+import org.webrtc.NativeLibraryLoader
+
+class LibraryLoader : InsetsListener, Clock, MenuCallback, LinkRecovery, NativeLibraryLoader, DiagnosticsListener, NativeLoader, Releaser {
+    override fun onStateChanged(menu: MenuModel?, allMenusClosed: Boolean) {}
+
+    override fun now(): Long {
+        return SystemClock.elapsedRealtime()
+    }
+
+    override fun canHandle(menu: MenuModel?): Boolean {
+        return false
+    }
+
+    override fun onDiagnosticCompressed() {
+        Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED")
+    }
+
+    override fun onLinkFailure(
+        error: UnsatisfiedLinkError?,
+        array: Array<A_2>
+    ): Boolean {
+        // Only z_2 errors that are not y_2 trigger a retry; anything else reports the failure as
+        // unhandled.
+        if (error !is z_2 || error is y_2) {
+            return false
+        }
+        // The library name may be null, in which case the log omits the specific library.
+        val soName = (error as z_2).a
+        Log.e("SoLoader", "Reunpacking NonApk UnpackingSoSources due to $error${if (soName != null) ", retrying for specific library $soName" else ""}")
+        // Force a fresh unpack of every unpacking source that is not APK-backed
+        for (source in array) {
+            if (source is H_2) {
+                val sd = source
+                // b_2 sources are skipped; every other H_2 is unpacked again.
+                if (sd !is b_2) {
+                    try {
+                        Log.e("SoLoader", "Runpacking ${sd.b()}")
+                        sd.d(2)
+                    } catch (e: Exception) {
+                        Log.e("SoLoader", "Encountered an exception while reunpacking ${sd.b()} for library $soName: ", e)
+                        // One failed reunpack aborts the whole recovery, leaving later sources
+                        // untouched.
+                        return false
+                    }
+                }
+            }
+        }
+        // True tells the caller to retry the load after sources were refreshed.
+        return true
+    }
+
+    override fun onInstallResult(i: Int, data: Any?) {
+        // Code 9 and unknown codes map to an empty message.
+        val result = when (i) {
+            1 -> "RESULT_INSTALL_SUCCESS"
+            2 -> "RESULT_ALREADY_INSTALLED"
+            3 -> "RESULT_UNSUPPORTED_ART_VERSION"
+            4 -> "RESULT_NOT_WRITABLE"
+            5 -> "RESULT_DESIRED_FORMAT_UNSUPPORTED"
+            6 -> "RESULT_BASELINE_PROFILE_NOT_FOUND"
+            7 -> "RESULT_IO_EXCEPTION"
+            8 -> "RESULT_PARSE_EXCEPTION"
+            10 -> "RESULT_INSTALL_SKIP_FILE_SUCCESS"
+            11 -> "RESULT_DELETE_SKIP_FILE_SUCCESS"
+            else -> ""
+        }
+        // Failure codes carry a Throwable in data
+        if (i == 6 || i == 7 || i == 8) {
+            // Codes 6, 7 and 8 cast data to Throwable; any other type there throws
+            // ClassCastException.
+            Log.e("ProfileInstaller", result, data as Throwable?)
+        } else {
+            Log.d("ProfileInstaller", result)
+        }
+    }
+
+    override fun loadNative(name: String): Boolean {
+        // Failure surfaces as UnsatisfiedLinkError thrown, never as a false return.
+        System.loadLibrary(name)
+        return true
+    }
+
+    override fun onApplyWindowInsets(
+        view: View,
+        insets: WindowInsetsCompat,
+        paddingState: PaddingState
+    ): WindowInsetsCompat {
+        paddingState.bottom += insets.a()
+        // In right-to-left layout start and end sides swap, so end inset goes to start padding.
+        val rtl = view.layoutDirection == 1
+        val paddingStart = insets.b()
+        val paddingEnd: Int = insets.c()
+        // Insets add to the stored padding, so repeated calls accumulate, e.g. 16 + 24 twice gives
+        // 64.
+        paddingState.start += if (rtl) paddingEnd else paddingStart
+        paddingState.end += if (rtl) paddingStart else paddingEnd
+        view.setPaddingRelative(paddingState.start, paddingState.top, paddingState.end, paddingState.bottom)
+        return insets
+    }
+
+    override fun load(name: String): Boolean {
+        Logging.d("LibraryLoader", "Loading library: $name")
+        System.loadLibrary(name)
+        return true
+    }
+
+    override fun release(`object`: Any?) {
+        (`object` as Bitmap).recycle()
+    }
+
+    companion object {
+        @JvmField
+        var defaultInstance: LibraryLoader? = null
+
+        @JvmField
+        var instance: LibraryLoader? = null
+
+        /**
+         * Lazily created without locking; concurrent first calls could build two instances.
+         */
+        @JvmStatic
+        fun getInstance(): LibraryLoader {
+            if (instance == null) {
+                instance = LibraryLoader()
+            }
+            return instance!!
+        }
+
+        @JvmStatic
+        fun findTitleView(toolbar: Toolbar): TextView? {
+            for (i in 0 until toolbar.childCount) {
+                val childAt = toolbar.getChildAt(i)
+                if (childAt is TextView) {
+                    val textView = childAt
+                    // Matched by text equality with the title, so the first TextView showing the
+                    // same text wins.
+                    if (TextUtils.equals(textView.text, toolbar.title)) {
+                        return textView
+                    }
+                }
+            }
+            return null
+        }
+
+        @JvmStatic
+        fun truncateUri(uri: Uri): String {
+            val uriS = uri.toString()
+            // Keeps the first 30 characters; a 40-character URI becomes 30 characters plus "...".
+            return if (uriS.length > 30) uriS.substring(0, 30) + "..." else uriS
+        }
+    }
+}
