@@ -4,11 +4,6 @@ import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.content.res.ColorStateList
 
-import androidx.appcompat.widget.ActionBarOverlayLayout
-
-import com.google.android.material.behavior.HideBottomViewOnScrollBehavior
-import com.google.android.material.behavior.HideViewOnScrollBehavior
-
 import app.checkbox.TintAnimationCallback
 import app.drawable.AnimatedTintDrawable
 import app.progress.IndeterminateAnimator
@@ -57,21 +52,6 @@ class MultiAnimatorListener(@JvmField val kind: Int, @JvmField val target: Any) 
                 view.resetCycle()
                 view.animator.start()
             }
-            // End and cancel both clear the fling state, so a later animation is never blocked by
-            // a stale animator.
-            4 -> {
-                val view = target as ActionBarOverlayLayout
-                view.mCurrentActionBarTopAnimator = null
-                view.mAnimatingForFling = false
-            }
-            5 -> {
-                val behavior = target as HideBottomViewOnScrollBehavior
-                behavior.currentAnimator = null
-            }
-            else -> {
-                val bhvr = target as HideViewOnScrollBehavior
-                bhvr.currentAnimator = null
-            }
         }
     }
 
@@ -95,11 +75,6 @@ class MultiAnimatorListener(@JvmField val kind: Int, @JvmField val target: Any) 
     override fun onAnimationCancel(animation: Animator) {
         when (kind) {
             2 -> (target as StorageHelper).animating = false
-            4 -> {
-                val view = target as ActionBarOverlayLayout
-                view.mCurrentActionBarTopAnimator = null
-                view.mAnimatingForFling = false
-            }
             else -> super.onAnimationCancel(animation)
         }
     }

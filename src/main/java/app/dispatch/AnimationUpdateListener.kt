@@ -6,7 +6,6 @@ import android.animation.ValueAnimator
 import android.app.Activity
 import android.view.Window
 
-import com.facebook.react.modules.statusbar.`StatusBarModule$setColor$1`
 
 class AnimationUpdateListener(
   val mode: Int,
@@ -45,10 +44,7 @@ class AnimationUpdateListener(
       }
 
       else -> {
-        `StatusBarModule$setColor$1`.a(
-          target as Activity,
-          animation,
-        )
+        (target as Activity).window.setStatusBarColor(animation.animatedValue as Int)
       }
     }
   }

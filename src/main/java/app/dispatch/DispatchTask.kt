@@ -9,29 +9,12 @@ import Q0.s_2
 
 import R0.k_2
 
-import android.content.Context
-import android.graphics.Bitmap
-import android.graphics.SurfaceTexture
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
-import android.media.metrics.NetworkEvent
-import android.media.metrics.PlaybackErrorEvent
-import android.media.metrics.PlaybackMetrics
-import android.media.metrics.PlaybackStateEvent
-import android.media.metrics.TrackChangeEvent
 import android.os.ParcelFileDescriptor
 
 import androidx.fragment.app.N_2
-import androidx.media3.common.SimpleBasePlayer
-import androidx.media3.common.audio.AudioManagerCompat
-import androidx.media3.common.util.ConditionVariable
-import androidx.media3.exoplayer.analytics.MediaMetricsListener
-import androidx.media3.exoplayer.audio.AudioRendererEventListener
 import androidx.media3.exoplayer.audio.AudioSink
-import androidx.media3.exoplayer.audio.DefaultAudioSink
-import androidx.media3.exoplayer.video.spherical.SphericalGLSurfaceView
-import androidx.media3.ui.PlayerView
-import androidx.work.impl.workers.ConstraintTrackingWorker
 
 import c.y_2
 
@@ -39,13 +22,11 @@ import com.zenrano.voice.VoiceRecorderModule
 import com.facebook.react.animated.NativeAnimatedNodesManager
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactContext
-import com.facebook.react.bridge.queue.MessageQueueThreadImpl
 import com.facebook.react.common.futures.SimpleSettableFuture
 import com.facebook.react.devsupport.inspector.TracingState
 import com.facebook.react.devsupport.perfmonitor.PerfMonitorOverlayManager
 import com.facebook.react.modules.blob.BlobCollector
 import com.facebook.react.modules.blob.BlobModule
-import com.facebook.react.modules.blob.BlobProvider
 import com.facebook.react.uimanager.events.Event
 import com.google.common.util.concurrent.H_2
 
@@ -67,7 +48,7 @@ class DispatchTask(
         val manager = target as StatusBarManager
         val style = arg as String
         manager.getWindowInsetsController()?.let { controller ->
-          controller.a.o(style == "dark-content")
+          controller.isAppearanceLightStatusBars = style == "dark-content"
         }
       }
 
@@ -107,7 +88,13 @@ class DispatchTask(
       }
 
       5 -> {
-        MessageQueueThreadImpl.a(target as SimpleSettableFuture<Any?>, arg as Callable<*>)
+        // The future takes the callable's result, or the exception it threw.
+        val future = target as SimpleSettableFuture<Any?>
+        try {
+          future.set((arg as Callable<*>).call())
+        } catch (e: Exception) {
+          future.setException(e)
+        }
       }
 
       6 -> {
@@ -128,38 +115,9 @@ class DispatchTask(
         }
       }
 
-      8 -> {
-        val worker = target as ConstraintTrackingWorker
-        val result = arg as H_2
-        // The lock keeps the stopped flag and the result hand-off consistent; a stopped worker
-        // gets the fallback result instead of the delegate's.
-        synchronized(worker.c) { if (worker.d) worker.e.h(G0.j()) else worker.e.j(result) }
-      }
-
       9 -> app.miraren.core.database.a_2.g(target as app.miraren.core.database.a_2, arg as List<*>)
       10 -> app.miraren.core.database.a_2.b(target as app.miraren.core.database.a_2, arg as String)
-      11 -> SimpleBasePlayer.p(target as SimpleBasePlayer, arg as H_2)
-      12 -> AudioManagerCompat.a(target as Context, arg as ConditionVariable)
-      13 -> MediaMetricsListener.d(target as MediaMetricsListener, arg as TrackChangeEvent)
-      14 -> MediaMetricsListener.c(target as MediaMetricsListener, arg as NetworkEvent)
-      15 -> MediaMetricsListener.a(target as MediaMetricsListener, arg as PlaybackErrorEvent)
-      16 -> MediaMetricsListener.b(target as MediaMetricsListener, arg as PlaybackMetrics)
-      17 -> MediaMetricsListener.e(target as MediaMetricsListener, arg as PlaybackStateEvent)
-
-      18 ->
-          AudioRendererEventListener.EventDispatcher.m(
-              target as AudioRendererEventListener.EventDispatcher,
-              arg as String,
-          )
-
-      19 ->
-          DefaultAudioSink.a(
-              target as AudioSink.Listener,
-              arg as AudioSink.AudioTrackConfig,
-          )
-
-      20 -> SphericalGLSurfaceView.b(target as SphericalGLSurfaceView, arg as SurfaceTexture)
-      21 -> PlayerView.a(target as PlayerView, arg as Bitmap)
+      19 -> (target as AudioSink.Listener).onAudioTrackReleased(arg as AudioSink.AudioTrackConfig)
       // The executor's follow-up runs even when the task throws, and the exception still
       // propagates after it.
       22 -> {
@@ -172,16 +130,16 @@ class DispatchTask(
         }
       }
       23 -> c.n_2.`_access$addObserverForBackInvoker`(target as N_2, arg as y_2)
-      24 ->
-          VoiceRecorderModule.startRecordingSafely(
-              target as VoiceRecorderModule,
-              arg as Promise,
-          )
+      24 -> (target as VoiceRecorderModule).startRecordingSafely(arg as Promise)
 
       25 -> NativeAnimatedNodesManager.a(target as NativeAnimatedNodesManager, arg as Event)
       26 -> PerfMonitorOverlayManager.a(target as PerfMonitorOverlayManager, arg as TracingState)
       27 -> BlobCollector.a(target as ReactContext, arg as BlobModule)
-      else -> BlobProvider.a(target as ParcelFileDescriptor, arg as ByteArray)
+      // The bytes are written to the pipe, which is closed after them.
+      else ->
+          ParcelFileDescriptor.AutoCloseOutputStream(target as ParcelFileDescriptor).use {
+            it.write(arg as ByteArray)
+          }
     }
   }
 }

@@ -35,10 +35,10 @@ class StatusBarTask private constructor(
       0 -> {
         // 1 is the status bars inset type mask.
         if (darkContent) {
-          manager.getWindowInsetsController()?.a(1)
+          manager.getWindowInsetsController()?.hide(1)
           return
         }
-        manager.getWindowInsetsController()?.c(1)
+        manager.getWindowInsetsController()?.show(1)
       }
 
       else -> {

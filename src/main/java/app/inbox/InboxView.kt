@@ -28,7 +28,7 @@ import java.util.concurrent.atomic.AtomicInteger
 class InboxView(context: ThemedReactContext) : FrameLayout(context) {
 
   private val swipeRefresh: SwipeRefreshLayout
-  private val recyclerView: RecyclerView
+  val recyclerView: RecyclerView
   private val emptyText: TextView
   private val adapter: ChatListAdapter
 
@@ -64,10 +64,10 @@ class InboxView(context: ThemedReactContext) : FrameLayout(context) {
   var items: List<ChatRow> = emptyList()
 
   // Filters — volatile for background thread reads
-  @Volatile
+  @Volatile @JvmField
   var readFilter: String = "all"
 
-  @Volatile
+  @Volatile @JvmField
   var selectedLabel: String = ""
 
   // Stores the dataJson to re-trigger parsing on attach if needed
@@ -75,7 +75,7 @@ class InboxView(context: ThemedReactContext) : FrameLayout(context) {
 
   // Set once the saved scroll position for the current key has been looked up
   var pendingScrollRestore = false
-  var scrollStateKey: String = "inbox"
+  @JvmField var scrollStateKey: String = "inbox"
 
   init {
     inflate(context, R.layout.view_native_inbox, this)
@@ -120,14 +120,24 @@ class InboxView(context: ThemedReactContext) : FrameLayout(context) {
     swipeRefresh.setProgressBackgroundColorSchemeColor(ContextCompat.getColor(context, R.color.colorSurface))
 
     swipeRefresh.setOnRefreshListener {
-      emitEvent("onPullToRefresh", Arguments.createMap())
+      emitEvent("topRefresh", Arguments.createMap())
     }
 
     // Save scroll position on scroll
-    recyclerView.j(
+    recyclerView.addOnScrollListener(
       object : RecyclerView.OnScrollListener() {
         override fun onScrolled(rv: RecyclerView, dx: Int, dy: Int) {
           saveScrollPosition()
+        }
+
+        // A drag starts a scroll and coming to rest ends it; a fling in between is still the same
+        // scroll.
+        override fun onScrollStateChanged(rv: RecyclerView, newState: Int) {
+          if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+            emitEvent("topScrollBegin", Arguments.createMap())
+          } else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+            emitEvent("topScrollEnd", Arguments.createMap())
+          }
         }
       }
     )
@@ -235,11 +245,24 @@ class InboxView(context: ThemedReactContext) : FrameLayout(context) {
     // filter change is not overwritten by stale data.
     requestCounter.incrementAndGet()
     val filtered = ChatUtils.filterRows(readFilter, selectedLabel, items)
+    emptyText.visibility = if (filtered.isEmpty()) View.VISIBLE else View.GONE
     prefetchImages(filtered)
     adapter.submitList(
       filtered,
       onCommitted = ::checkEndReached,
     )
+  }
+
+  /** Carries out what InboxScroll asks of this list. */
+  fun applyCommand(command: InboxListCommand) {
+    when (command) {
+      InboxListCommand.ScrollToTop -> recyclerView.scrollToPosition(0)
+      InboxListCommand.SelectAllVisible -> adapter.selectAll()
+      InboxListCommand.ClearSelectedKeepMode -> adapter.clearSelected()
+      is InboxListCommand.EnterSelection -> adapter.enterSelectionMode(command.seed)
+      InboxListCommand.ExitSelection -> if (adapter.isSelecting) adapter.exitSelectionMode()
+    }
+    updateRefreshEnabled()
   }
 
   fun setReadFilter(filter: String?) {
@@ -361,9 +384,9 @@ class InboxView(context: ThemedReactContext) : FrameLayout(context) {
   fun saveScrollPosition() {
     if (adapter.itemCount <= 0) return
     val lm = recyclerView.layoutManager as? LinearLayoutManager ?: return
-    val first = lm.M0()
+    val first = lm.findFirstVisibleItemPosition()
     if (first < 0 || first >= adapter.currentList.size) return
-    val view = lm.q(first)
+    val view = lm.findViewByPosition(first)
     // Offset is taken relative to the top padding so that scrollToPositionWithOffset puts the row
     // back at the same place.
     val offset = if (view != null) view.top - recyclerView.paddingTop else 0
@@ -401,7 +424,7 @@ class InboxView(context: ThemedReactContext) : FrameLayout(context) {
     // Lists of 12 rows or fewer never request more.
     if (itemCount <= 12) return
     val lm = recyclerView.layoutManager as LinearLayoutManager
-    val lastVisible = lm.N0()
+    val lastVisible = lm.findLastVisibleItemPosition()
     val threshold = itemCount - 8
     // Fires once per item count; the event repeats only after the list size changes.
     if (lastVisible >= threshold && lastEndCount != itemCount) {

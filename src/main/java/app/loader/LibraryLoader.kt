@@ -115,11 +115,11 @@ class LibraryLoader : InsetsListener, Clock, MenuCallback, LinkRecovery, NativeL
         insets: WindowInsetsCompat,
         paddingState: PaddingState
     ): WindowInsetsCompat {
-        paddingState.bottom += insets.a()
+        paddingState.bottom += insets.systemWindowInsetBottom
         // In right-to-left layout start and end sides swap, so end inset goes to start padding.
         val rtl = view.layoutDirection == 1
-        val paddingStart = insets.b()
-        val paddingEnd: Int = insets.c()
+        val paddingStart = insets.systemWindowInsetLeft
+        val paddingEnd: Int = insets.systemWindowInsetRight
         // Insets add to the stored padding, so repeated calls accumulate, e.g. 16 + 24 twice gives
         // 64.
         paddingState.start += if (rtl) paddingEnd else paddingStart

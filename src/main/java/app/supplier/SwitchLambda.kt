@@ -16,9 +16,11 @@ import com.facebook.react.runtime.ReactInstance
 import com.facebook.react.runtime.internal.bolts.Task
 import com.facebook.react.uimanager.UIManagerHelper
 import com.facebook.react.uimanager.events.EventDispatcher
+import androidx.room.util.getColumnIndexOrThrow as columnIndex
+import androidx.sqlite.SQLiteConnection as DbConnection
+import androidx.sqlite.driver.AndroidSQLiteDriver as RoomDriver
 import dao.ConnectionWriter
 import dao.KeyValuePair
-import driver.RoomDriver
 import emitter.EventEmitter
 import events.PreventBackEvent
 import files.FileCopier
@@ -30,21 +32,16 @@ import java.io.InputStream
 import java.util.ArrayList
 import java.util.concurrent.CompletableFuture
 import kotlin.jvm.internal.Ref
-import kotlin.sequences.`SequencesKt___SequencesKt$minus$1`
-import kotlin.text.StringsKt
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.android.HandlerContext
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.asExecutor
-import kotlinx.coroutines.future.FutureKt
 import navigation.NavObserver
 import navigation.NavState
 import observer.ScreenNavigationObserver
 import org.asyncstorage.shared_storage.database.StorageDatabase
 import registry.DatabaseHolder
 import registry.DatabaseRegistry
-import sqlite.DbConnection
-import sqlutil.columnIndex
 import storage.EntityDeleter
 import storage.StorageConfig
 import toolbar.ScreenToolbar
@@ -60,6 +57,7 @@ class SwitchLambda(
     val sip: Int
 ) : (Any?) -> Any? {
 
+    @OptIn(ExperimentalCoroutinesApi::class)
     override fun invoke(p0: Any?): Any? {
 
         // The sip value picks which body runs; lambda1 and lambda2 are the captured values and p0
@@ -85,11 +83,26 @@ class SwitchLambda(
 
             8 -> ReactHostImpl.z(lambda1 as ReactHostImpl, lambda2 as JSBundleLoader, p0 as ReactInstance)
 
-            9 -> `SequencesKt___SequencesKt$minus$1`.a(lambda1 as Ref.BooleanRef, lambda2, p0)
+            // Sequence.minus: keeps every element but the first one equal to lambda2.
+            9 -> {
+                val removed = lambda1 as Ref.BooleanRef
+                if (!removed.element && p0 == lambda2) {
+                    removed.element = true
+                    false
+                } else true
+            }
 
-            10 -> HandlerContext.s(lambda1 as HandlerContext, lambda2 as com.facebook.react.runtime.b_2, p0 as Throwable?)
-
-            11 -> FutureKt.b(lambda1 as CompletableFuture<*>, lambda2 as Deferred<*>, p0 as Throwable?)
+            // Deferred.asCompletableFuture: the future completes with the deferred's result, or
+            // with what getting it threw.
+            11 -> {
+                @Suppress("UNCHECKED_CAST")
+                val future = lambda1 as CompletableFuture<Any?>
+                try {
+                    future.complete((lambda2 as Deferred<*>).getCompleted())
+                } catch (e: Throwable) {
+                    future.completeExceptionally(e)
+                }
+            }
 
             12 -> copyTo(lambda1 as FileCopier, lambda2 as File, p0 as InputStream?)
 
@@ -207,7 +220,7 @@ class SwitchLambda(
 
         val instance = DatabaseRegistry.databases[dbName] ?: run {
             // Database is not open, create a new instance
-            val appDir = StringsKt.E(context.getDatabasePath("temp").parentFile!!.absolutePath, "/")
+            val appDir = context.getDatabasePath("temp").parentFile!!.absolutePath.removeSuffix("/")
             val config = StorageConfig(dbName, appDir)
 
             // Room runs transactions on this executor, so a parallelism of one serialises all
@@ -246,7 +259,7 @@ class SwitchLambda(
 
             // Any trailing slash on the configured path is stripped before one is added back, so a
             // path of "/data/db/" and name "kv" give "/data/db/kv".
-            val dbPath = StringsKt.E(config.dbPath, "/") + "/" + config.dbName
+            val dbPath = config.dbPath.removeSuffix("/") + "/" + config.dbName
 
             val database = Room.databaseBuilder<StorageDatabase>(context, dbPath)
                 .setDriver(RoomDriver())

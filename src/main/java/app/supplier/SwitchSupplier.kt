@@ -16,16 +16,15 @@ import com.swmansion.gesturehandler.core.NativeViewGestureHandler
 import helpers.StorageHelper
 import java.io.File
 import java.util.concurrent.Callable
-import kotlin.time.AbstractLongTimeSource
-import legacydb.ConnectionWriter
+import dao.ConnectionWriter
 import model.ModelHolder
 import opener.DatabaseOpener
 import org.asyncstorage.legacy_storage.StorageDb_Impl
 import org.asyncstorage.shared_storage.database.StorageDatabase_Impl
 import predraw.PreDrawCallback
 import resolver.ValueResolver
-import shareddb.EntityDeleter
-import sqlite.DefaultErrorHandler
+import storage.EntityDeleter
+import android.database.DefaultDatabaseErrorHandler as DefaultErrorHandler
 import sqlite.SqliteOpenHelper
 import statements.SqlStatementHolder
 import textinput.PreDrawHolder
@@ -85,10 +84,6 @@ class SwitchSupplier(
                 val gestureHandler = switchingBase as NativeViewGestureHandler
                 GestureHandlerOrchestrator.a(gestureHandler)
             }
-            9 -> {
-                val timeSource = switchingBase as AbstractLongTimeSource
-                AbstractLongTimeSource.a(timeSource)
-            }
             10 -> {
                 val opener = switchingBase as DatabaseOpener
                 // ":memory:" is the SQLite name for a database kept only in memory, so nothing
@@ -101,8 +96,6 @@ class SwitchSupplier(
             }
             12 -> {
                 val application = switchingBase as MainApplication
-                // This value is read and discarded before the host is built.
-                MainApplication.defaultFlags
                 DefaultReactHost.getDefaultReactHost(
             application.applicationContext,
             PackageList(application).packages.apply {

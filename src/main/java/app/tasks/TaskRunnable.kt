@@ -3,13 +3,13 @@ package app.tasks
 import activity.ResultRegistry
 import android.content.Intent
 import android.content.IntentSender
-import androidx.media3.common.util.ListenerSet
+import android.widget.Toast
 import androidx.media3.exoplayer.drm.DrmSessionEventListener
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.inbox.ChatRow
 import app.inbox.InboxView
 import app.inbox.ScrollPosition
-import chat.ChatUtils
+import app.chat.ChatUtils
 import com.brentvatne.react.VideoManagerModule
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReadableMap
@@ -24,7 +24,6 @@ import org.json.JSONObject
 import result.RegistryEntry
 import result.ResultCallback
 import update.UpdateTarget
-import java.util.concurrent.CopyOnWriteArraySet
 
 /**
  * Runnable shared by several call sites.
@@ -62,23 +61,19 @@ class TaskRunnable private constructor(
                 )
             }
 
+            // Shows the text as a toast; index is the toast's duration.
             1 -> {
-                ToastModule.a(
-                    target as ToastModule, payload as String, index
-                )
+                Toast.makeText(
+                    (target as ToastModule).reactApplicationContext, payload as String, index
+                ).show()
             }
 
-            2 -> {
-                ListenerSet.a(
-                    target as CopyOnWriteArraySet<*>, index,
-                    payload as ListenerSet.Event<*>
-                )
-            }
-
+            // Tells the listener a DRM session was acquired in the dispatcher's window and period;
+            // index is the session's state.
             3 -> {
-                DrmSessionEventListener.EventDispatcher.c(
-                    target as DrmSessionEventListener.EventDispatcher,
-                    payload as DrmSessionEventListener, index
+                val dispatcher = target as DrmSessionEventListener.EventDispatcher
+                (payload as DrmSessionEventListener).onDrmSessionAcquired(
+                    dispatcher.windowIndex, dispatcher.mediaPeriodId, index
                 )
             }
 

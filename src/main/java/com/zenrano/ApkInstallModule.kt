@@ -1,6 +1,6 @@
 package com.zenrano
 
-import content.FileUris
+import androidx.core.content.FileProvider
 
 import flags.PackageFlags
 
@@ -81,7 +81,7 @@ class ApkInstallModule(reactContext: ReactApplicationContext) :
       // This authority has to match the file provider declared for this package, or the URI lookup
       // throws and the promise rejects with INSTALL_FAILED.
       val authority = "${reactApplicationContext.packageName}.provider"
-      val apkUri = FileUris.uriForFile(reactApplicationContext, authority, apkFile)
+      val apkUri = FileProvider.getUriForFile(reactApplicationContext, authority, apkFile)
 
       val intent = Intent(Intent.ACTION_VIEW).apply {
         setDataAndType(apkUri, "application/vnd.android.package-archive")

@@ -1,8 +1,8 @@
 package com.zenrano
 
-import app.animation.WindowDecor
+import androidx.core.view.WindowCompat as WindowDecor
 
-import app.image.SoftKeyboardController
+import androidx.core.view.SoftwareKeyboardControllerCompat as SoftKeyboardController
 
 import insets.InsetsControllerImpl
 

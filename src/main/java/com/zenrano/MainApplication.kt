@@ -4,6 +4,8 @@ import notification.ChannelFactory
 
 import app.miraren.bridge.PlatformHelper
 
+import app.supplier.SwitchSupplier
+
 import android.app.Application
 import android.app.NotificationManager
 import android.media.AudioAttributes
@@ -13,11 +15,9 @@ import android.os.Build
 import androidx.media3.common.audio.a_2
 import androidx.media3.common.util.UnstableApi
 
-import com.facebook.react.PackageList
 import com.facebook.react.ReactApplication
 import com.facebook.react.ReactHost
 import com.facebook.react.ReactNativeApplicationEntryPoint
-import com.facebook.react.defaults.DefaultReactHost
 
 @UnstableApi
 class MainApplication : Application(), ReactApplication {
@@ -29,7 +29,7 @@ class MainApplication : Application(), ReactApplication {
   override val reactHost: ReactHost by lazy(
     LazyThreadSafetyMode.SYNCHRONIZED,
   ) {
-    DefaultReactHost.getDefaultReactHost(this, PackageList(this).packages)
+    SwitchSupplier(12, this).invoke() as ReactHost
   }
 
   override fun onCreate() {
@@ -40,6 +40,7 @@ class MainApplication : Application(), ReactApplication {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       val manager = getSystemService(NotificationManager::class.java)
       if (manager != null) {
+        ChannelFactory.init(this)
         // The sound is referenced by a resource URI built from this package name and the raw
         // resource id.
         val soundUri = Uri.parse("android.resource://$packageName/${R.raw.dog}")

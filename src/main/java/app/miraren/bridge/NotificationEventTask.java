@@ -12,7 +12,6 @@ import androidx.appcompat.widget.w_2;
 import androidx.core.app.r_2;
 import androidx.media3.common.AudioAttributes;
 import androidx.media3.common.DeviceInfo;
-import androidx.media3.common.FlagSet;
 import androidx.media3.common.Metadata;
 import androidx.media3.common.PlaybackParameters;
 import androidx.media3.common.Player;
@@ -22,7 +21,6 @@ import androidx.media3.common.VideoSize;
 import androidx.media3.common.text.CueGroup;
 import androidx.media3.common.util.ListenerSet;
 import androidx.media3.exoplayer.analytics.AnalyticsListener;
-import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
 import androidx.swiperefreshlayout.widget.j;
 
 import app.miraren.core.BlockStateBroadcastReceiver;
@@ -83,7 +81,6 @@ public final class NotificationEventTask implements MethodCallResult,
   GuardedWork,
   DatabaseFunction,
   TracingStateListener,
-  ListenerSet.IterationFinishedEvent,
   PackagerStatusCallback {
   // Selects which of the callbacks this instance performs.
   public final int kind;
@@ -172,36 +169,42 @@ public final class NotificationEventTask implements MethodCallResult,
   public void invoke(Object listener) {
     // Kinds 3 to 12 pick the analytics event; any other kind, including 6, falls to the cue group
     // case.
+    AnalyticsListener analyticsListener = (AnalyticsListener) listener;
+    AnalyticsListener.EventTime eventTime = (AnalyticsListener.EventTime) second;
     switch (kind) {
       case 3:
-        DefaultAnalyticsCollector.I((AnalyticsListener.EventTime) second, (PlaybackParameters) first, (AnalyticsListener) listener);
+        analyticsListener.onPlaybackParametersChanged(eventTime, (PlaybackParameters) first);
         break;
       case 4:
-        DefaultAnalyticsCollector.a((AnalyticsListener.EventTime) second, (TrackSelectionParameters) first, (AnalyticsListener) listener);
+        analyticsListener.onTrackSelectionParametersChanged(eventTime, (TrackSelectionParameters) first);
         break;
       case 5:
-        DefaultAnalyticsCollector.d0((AnalyticsListener.EventTime) second, (Player.Commands) first, (AnalyticsListener) listener);
+        analyticsListener.onAvailableCommandsChanged(eventTime, (Player.Commands) first);
         break;
       case 7:
-        DefaultAnalyticsCollector.h((AnalyticsListener.EventTime) second, (AudioAttributes) first, (AnalyticsListener) listener);
+        analyticsListener.onAudioAttributesChanged(eventTime, (AudioAttributes) first);
         break;
       case 8:
-        DefaultAnalyticsCollector.E((AnalyticsListener.EventTime) second, (Metadata) first, (AnalyticsListener) listener);
+        analyticsListener.onMetadata(eventTime, (Metadata) first);
         break;
       case 9:
-        DefaultAnalyticsCollector.v((AnalyticsListener.EventTime) second, (Tracks) first, (AnalyticsListener) listener);
+        analyticsListener.onTracksChanged(eventTime, (Tracks) first);
         break;
       case 10:
-        DefaultAnalyticsCollector.M((AnalyticsListener.EventTime) second, (List) first, (AnalyticsListener) listener);
+        analyticsListener.onCues(eventTime, (List) first);
         break;
       case 11:
-        DefaultAnalyticsCollector.w((AnalyticsListener.EventTime) second, (DeviceInfo) first, (AnalyticsListener) listener);
+        analyticsListener.onDeviceInfoChanged(eventTime, (DeviceInfo) first);
         break;
-      case 12:
-        DefaultAnalyticsCollector.o((AnalyticsListener.EventTime) second, (VideoSize) first, (AnalyticsListener) listener);
+      case 12: {
+        VideoSize videoSize = (VideoSize) first;
+        analyticsListener.onVideoSizeChanged(eventTime, videoSize);
+        analyticsListener.onVideoSizeChanged(
+            eventTime, videoSize.width, videoSize.height, 0, videoSize.pixelWidthHeightRatio);
         break;
+      }
       default:
-        DefaultAnalyticsCollector.l0((AnalyticsListener.EventTime) second, (CueGroup) first, (AnalyticsListener) listener);
+        analyticsListener.onCues(eventTime, (CueGroup) first);
         break;
     }
   }
@@ -294,8 +297,4 @@ public final class NotificationEventTask implements MethodCallResult,
     return events;
   }
 
-  @Override
-  public void invoke(Object listener, FlagSet flags) {
-    DefaultAnalyticsCollector.A((DefaultAnalyticsCollector) second, (Player) first, (AnalyticsListener) listener, flags);
-  }
 }

@@ -30,21 +30,21 @@ class InboxScrollModule(reactContext: ReactApplicationContext) :
     @ReactMethod
     fun scrollToTop() {
         // When no list is registered or its view has been collected, the call is silently dropped.
-        ActiveView.viewRef?.get()?.let { view ->
+        ActiveView.current?.get()?.let { view ->
             view.post { view.applyCommand(InboxListCommand.ScrollToTop) }
         }
     }
 
     @ReactMethod
     fun selectAllVisible() {
-        ActiveView.viewRef?.get()?.let { view ->
+        ActiveView.current?.get()?.let { view ->
             view.post { view.applyCommand(InboxListCommand.SelectAllVisible) }
         }
     }
 
     @ReactMethod
     fun clearSelectedKeepMode() {
-        ActiveView.viewRef?.get()?.let { view ->
+        ActiveView.current?.get()?.let { view ->
             view.post { view.applyCommand(InboxListCommand.ClearSelectedKeepMode) }
         }
     }
@@ -55,7 +55,7 @@ class InboxScrollModule(reactContext: ReactApplicationContext) :
      */
     @ReactMethod
     fun enterSelection(seedChatId: String?) {
-        ActiveView.viewRef?.get()?.let { view ->
+        ActiveView.current?.get()?.let { view ->
             view.post {
                 // Empty and null seeds both become null, so JavaScript can pass "" to enter
                 // selection with nothing checked.
@@ -67,7 +67,7 @@ class InboxScrollModule(reactContext: ReactApplicationContext) :
     /** Quitte la session de sélection. */
     @ReactMethod
     fun exitSelection() {
-        ActiveView.viewRef?.get()?.let { view ->
+        ActiveView.current?.get()?.let { view ->
             view.post { view.applyCommand(InboxListCommand.ExitSelection) }
         }
     }

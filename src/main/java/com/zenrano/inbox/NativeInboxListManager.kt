@@ -15,7 +15,7 @@ class NativeInboxListManager : SimpleViewManager<InboxView>() {
 
     @ReactProp(name = "dataJson")
     fun setDataJson(view: InboxView, json: String?) {
-        view.setDataJson(json)
+        view.setDataJson(json ?: "")
     }
 
     @ReactProp(name = "emptyText")

@@ -530,7 +530,7 @@ class VoiceRecorderModule(reactContext: ReactApplicationContext) :
     pauseStartedAt = 0L
   }
 
-  private fun startRecordingSafely(promise: Promise) {
+  internal fun startRecordingSafely(promise: Promise) {
     try {
       forceResetLocked()
       val file = buildOutputFile()

@@ -6,12 +6,7 @@ import androidx.media3.common.FlagSet
 import androidx.media3.common.util.ListenerSet
 import androidx.media3.datasource.DataSpec
 import androidx.media3.datasource.cache.CacheKeyFactory
-import androidx.media3.exoplayer.analytics.AnalyticsListener
-import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector
-import androidx.media3.extractor.DefaultExtractorsFactory
-import androidx.media3.extractor.Extractor
 import androidx.media3.extractor.metadata.id3.Id3Decoder
-import androidx.media3.extractor.mp3.Mp3Extractor
 
 import com.facebook.react.DebugCorePackage
 import com.facebook.react.ReactNativeHost
@@ -32,7 +27,6 @@ import com.swmansion.worklets.WorkletsMessageQueueThreadBase
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.IOException
-import java.lang.reflect.Constructor
 import java.security.Key
 
 import javax.crypto.Cipher
@@ -47,7 +41,6 @@ public class d_2(i: Int) : Continuation<Any?, Any?>,
   UIConstantsProviderBinding.DefaultEventTypesProvider,
   ListenerSet.IterationFinishedEvent<Any>,
   CacheKeyFactory,
-  DefaultExtractorsFactory.ExtensionLoader.ConstructorSupplier,
   Id3Decoder.FramePredicate, Provider<Any?>,
   UIManagerProvider,
   DefaultGainProvider.FadeProvider {
@@ -101,7 +94,7 @@ public class d_2(i: Int) : Continuation<Any?, Any?>,
   }
 
   override fun buildCacheKey(dataSpec: DataSpec): String {
-    return CacheKeyFactory.a(dataSpec)
+    return CacheKeyFactory.DEFAULT.buildCacheKey(dataSpec)
   }
 
   public fun c(cipher: Cipher, key: Key, stream: ByteArrayOutputStream): Unit {
@@ -138,8 +131,11 @@ public class d_2(i: Int) : Continuation<Any?, Any?>,
 
   override fun evaluate(majorVersion: Int, id0: Int, id1: Int, id2: Int, id3: Int): Boolean {
     return when (this.a) {
-      8 -> Id3Decoder.a(majorVersion, id0, id1, id2, id3)
-      else -> Mp3Extractor.b(majorVersion, id0, id1, id2, id3)
+      8 -> Id3Decoder.NO_FRAMES_PREDICATE.evaluate(majorVersion, id0, id1, id2, id3)
+      // Mp3Extractor's frame predicate: only the COMM and MLLT frames it reads are decoded.
+      else ->
+        (id0 == 'C'.code && id1 == 'O'.code && id2 == 'M'.code && (id3 == 'M'.code || majorVersion == 2)) ||
+          (id0 == 'M'.code && id1 == 'L'.code && id2 == 'L'.code && (id3 == 'T'.code || majorVersion == 2))
     }
   }
 
@@ -157,23 +153,16 @@ public class d_2(i: Int) : Continuation<Any?, Any?>,
     return DebugCorePackage.c()
   }
 
-  override fun getConstructor(): Constructor<out Extractor>? {
-    return when (this.a) {
-      6 -> DefaultExtractorsFactory.b()
-      else -> DefaultExtractorsFactory.c()
-    }
-  }
-
   override fun getDefaultEventTypes(): NativeMap {
     return ReactInstance.b()
   }
 
   override fun getGainFactorAt(positionUs: Long, durationUs: Long): Float {
     return when (this.a) {
-      0 -> DefaultGainProvider.d(positionUs, durationUs)
-      1 -> DefaultGainProvider.c(positionUs, durationUs)
-      2 -> DefaultGainProvider.b(positionUs, durationUs)
-      else -> DefaultGainProvider.a(positionUs, durationUs)
+      0 -> DefaultGainProvider.FADE_OUT_EQUAL_POWER.getGainFactorAt(positionUs, durationUs)
+      1 -> DefaultGainProvider.FADE_IN_EQUAL_POWER.getGainFactorAt(positionUs, durationUs)
+      2 -> DefaultGainProvider.FADE_OUT_LINEAR.getGainFactorAt(positionUs, durationUs)
+      else -> DefaultGainProvider.FADE_IN_LINEAR.getGainFactorAt(positionUs, durationUs)
     }
   }
 
@@ -188,7 +177,7 @@ public class d_2(i: Int) : Continuation<Any?, Any?>,
     }
   }
 
-  override fun invoke(listener: Any, flags: FlagSet): Unit {
-    DefaultAnalyticsCollector.p0(listener as AnalyticsListener, flags)
-  }
+  // The analytics collector's listeners have nothing to do when an iteration finishes before a
+  // player is set.
+  override fun invoke(listener: Any, flags: FlagSet): Unit {}
 }

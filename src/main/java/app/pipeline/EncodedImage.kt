@@ -1,0 +1,4 @@
+package app.pipeline
+
+/** An encoded image of the image pipeline. */
+class EncodedImage

@@ -1,0 +1,9 @@
+package app.profile
+
+/** Hears how installing the app's baseline profile went. */
+interface DiagnosticsListener {
+  fun onDiagnosticCompressed()
+
+  /** [data] is the throwable of a failed install, else nothing. */
+  fun onInstallResult(i: Int, data: Any?)
+}

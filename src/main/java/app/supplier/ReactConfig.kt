@@ -1,0 +1,4 @@
+package app.supplier
+
+/** The React side's storage configuration that a StorageHelper is built from. */
+class ReactConfig

@@ -1,0 +1,4 @@
+package app.supplier
+
+/** An entry of a screen stack. */
+open class StackEntry

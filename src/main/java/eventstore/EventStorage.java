@@ -1,0 +1,4 @@
+package eventstore;
+
+/** Keeps events until they are sent. */
+public interface EventStorage {}

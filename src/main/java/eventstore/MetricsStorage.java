@@ -1,0 +1,4 @@
+package eventstore;
+
+/** Keeps counts about the events. */
+public interface MetricsStorage {}

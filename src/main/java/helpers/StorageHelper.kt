@@ -1,0 +1,6 @@
+package helpers
+
+import app.supplier.ReactConfig
+
+/** Storage helper for a React configuration. */
+class StorageHelper(val config: ReactConfig)

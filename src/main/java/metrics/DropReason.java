@@ -1,0 +1,6 @@
+package metrics;
+
+/** Why events were dropped before they could be stored. */
+public enum DropReason {
+  INVALID_PAYLOD
+}

@@ -1,0 +1,4 @@
+package model
+
+/** Holds a model for binding. */
+class ModelHolder

@@ -1,0 +1,4 @@
+package navigation
+
+/** Observes a screen's navigation. */
+interface NavObserver

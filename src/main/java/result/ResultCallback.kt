@@ -1,0 +1,5 @@
+package result
+
+fun interface ResultCallback<T> {
+  fun onResult(result: T)
+}

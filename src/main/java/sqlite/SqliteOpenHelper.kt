@@ -1,0 +1,24 @@
+package sqlite
+
+import android.content.Context
+import android.database.DatabaseErrorHandler
+import android.database.sqlite.SQLiteDatabase
+import android.database.sqlite.SQLiteOpenHelper
+import java.util.concurrent.Executor
+
+/**
+ * An SQLite open helper for the database at [path] (a name under the app's database directory, an
+ * absolute path, or null for memory). [executor] is where its work runs and [closeOnError] says
+ * whether an error closes the database.
+ */
+class SqliteOpenHelper(
+  context: Context,
+  path: String?,
+  errorHandler: DatabaseErrorHandler,
+  val executor: Executor,
+  val closeOnError: Boolean,
+) : SQLiteOpenHelper(context, path, null, 1, errorHandler) {
+  override fun onCreate(db: SQLiteDatabase) {}
+
+  override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {}
+}

@@ -1,0 +1,6 @@
+package v4
+
+import model.ModelHolder
+
+/** A binding of [modelHolder]. */
+class BindingHolder(val modelHolder: ModelHolder)

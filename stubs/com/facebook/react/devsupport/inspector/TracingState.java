@@ -1,0 +1,4 @@
+// Stand-in for React Native's TracingState (React Native is the host program; see README).
+package com.facebook.react.devsupport.inspector;
+
+public enum TracingState {}

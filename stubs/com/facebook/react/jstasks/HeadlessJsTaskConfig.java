@@ -1,0 +1,4 @@
+// Stand-in for React Native's HeadlessJsTaskConfig (React Native is the host program; see README).
+package com.facebook.react.jstasks;
+
+public class HeadlessJsTaskConfig {}

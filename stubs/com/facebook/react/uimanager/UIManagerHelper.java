@@ -1,0 +1,22 @@
+// Stand-in for React Native's UIManagerHelper (React Native is the host program; see README).
+package com.facebook.react.uimanager;
+
+import android.content.Context;
+import android.view.View;
+import androidx.annotation.Nullable;
+import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.uimanager.events.EventDispatcher;
+
+public class UIManagerHelper {
+  public static @Nullable EventDispatcher getEventDispatcherForReactTag(ReactContext context, int reactTag) {
+    return context.getEventDispatcher();
+  }
+
+  public static int getSurfaceId(View view) {
+    return getSurfaceId(view.getContext());
+  }
+
+  public static int getSurfaceId(Context context) {
+    return context instanceof ThemedReactContext ? ((ThemedReactContext) context).getSurfaceId() : -1;
+  }
+}
