@@ -33,7 +33,7 @@ class ChatListAdapter(
   private val selectedIds = LinkedHashSet<String>()
 
   fun submitList(rows: List<ChatRow>, onCommitted: () -> Unit) {
-    submitList(rows) { onCommitted() }
+    super.submitList(rows) { onCommitted() }
   }
 
   fun enterSelectionMode(seed: String?) {
