@@ -21,4 +21,15 @@ class HandlersTest {
     }
     assertFalse(handler.handleMessage(Message.obtain().apply { what = 2 }))
   }
+
+  @Test
+  fun guardedHandlerDeclinesOtherCodesAndRejectsAPayload() {
+    val handler = GuardedHandler(pending.PendingResult())
+    assertFalse(handler.handleMessage(Message.obtain().apply { what = 3; obj = "payload" }))
+    try {
+      handler.handleMessage(Message.obtain().apply { what = 0; obj = "payload" })
+      throw AssertionError("a payload passed")
+    } catch (_: ClassCastException) {
+    }
+  }
 }
