@@ -12,7 +12,7 @@ import transport.EventContext;
 
 /**
  * The event store in SQLite: events by context, their metadata, and counts of dropped events. The
- * tables are created when missing.
+ * tables are created when missing, and an event's metadata is deleted with the event.
  */
 public final class SqlEventStore implements EventStorage, MetricsStorage {
   public final StoreConfig config;
@@ -21,12 +21,14 @@ public final class SqlEventStore implements EventStorage, MetricsStorage {
   public SqlEventStore(SQLiteDatabase database, StoreConfig config) {
     this.database = database;
     this.config = config;
+    database.setForeignKeyConstraintsEnabled(true);
     database.execSQL(
         "CREATE TABLE IF NOT EXISTS events (_id INTEGER PRIMARY KEY, context_name TEXT NOT NULL,"
             + " priority INTEGER NOT NULL, extras TEXT)");
     database.execSQL(
         "CREATE TABLE IF NOT EXISTS event_metadata (_id INTEGER PRIMARY KEY, event_id INTEGER NOT NULL,"
-            + " name TEXT NOT NULL, value TEXT NOT NULL)");
+            + " name TEXT NOT NULL, value TEXT NOT NULL,"
+            + " FOREIGN KEY (event_id) REFERENCES events(_id) ON DELETE CASCADE)");
     database.execSQL(
         "CREATE TABLE IF NOT EXISTS log_event_dropped (log_source TEXT NOT NULL, reason INTEGER NOT NULL,"
             + " events_dropped_count INTEGER NOT NULL, PRIMARY KEY (log_source, reason))");

@@ -64,6 +64,11 @@ class EventStoreTest {
     NotificationEventTask(uploader, emptyList<Long>(), 18).execute()
     NotificationEventTask(uploader, listOf(1L, 4L), 18).execute()
     assertEquals(listOf(2L, 5L), load(EventPriority.DEFAULT, 10).map { it.id })
+    assertEquals(0L, DatabaseUtils.queryNumEntries(db, "event_metadata"))
+    val last = event("cct", EventPriority.DEFAULT, "fresh" to "1")
+    NotificationEventTask(uploader, listOf(last), 18).execute()
+    assertEquals(last, event("cct", EventPriority.DEFAULT, "own" to "1"))
+    assertEquals(mapOf("own" to "1"), load(EventPriority.DEFAULT, 10).single { it.id == last }.record.metadata)
 
     NotificationEventTask(uploader, hashMapOf("cct" to 2, "other" to 1), 0).execute()
     NotificationEventTask(uploader, hashMapOf("cct" to 3), 0).execute()
