@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
+import coil.dispose
 import coil.load
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.WritableMap
@@ -108,6 +109,7 @@ class ChatListAdapter(
     private val online: View = view.findViewById(R.id.onlineDot)
     private val menu: TextView = view.findViewById(R.id.menuButton)
     private val check: CheckBox = view.findViewById(R.id.selectCheck)
+    private val avatarPlaceholder = view.context.getDrawable(R.drawable.avatar_placeholder)
 
     fun bind(row: ChatRow) {
       name.text = row.name
@@ -121,9 +123,16 @@ class ChatListAdapter(
       unread.visibility = if (row.unreadCount > 0) View.VISIBLE else View.GONE
       online.visibility = if (row.isOnline) View.VISIBLE else View.GONE
       if (row.avatar.isEmpty()) {
+        // A recycled row's earlier request would otherwise restart when the row is attached again.
+        avatar.dispose()
         avatar.setImageResource(R.drawable.avatar_placeholder)
       } else {
-        avatar.load(row.avatar) { placeholder(R.drawable.avatar_placeholder) }
+        // The placeholder also stands when the load fails. It is handed over as a Drawable: coil
+        // would resolve a resource id through appcompat, whose resources this build doesn't hold.
+        avatar.load(row.avatar) {
+          placeholder(avatarPlaceholder)
+          error(avatarPlaceholder)
+        }
       }
       itemView.setOnClickListener {
         if (isSelecting) toggle(row) else rowEvent("topChatPress", row)

@@ -1,7 +1,9 @@
 package com.zenrano
 
+import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.inbox.ChatListAdapter
@@ -14,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -126,6 +129,33 @@ class InboxTest {
     js.call("InboxScroll", "scrollToTop")
     settle()
     assertEquals(0, layoutManager.findFirstVisibleItemPosition())
+  }
+
+  @Test
+  fun rowsWithoutALoadedAvatarShowThePlaceholderAfterFilteringAndScrolling() {
+    val image = File.createTempFile("avatar", ".png").apply { deleteOnExit() }
+    image.outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+    // Every third row has a reachable avatar; the others have an unreachable one or none.
+    val avatars = listOf(image.toURI().toString(), "file:///missing/avatar.png", "")
+    mount((0 until 120).joinToString(",", "[", "]") {
+      """{"id": "r$it", "name": "$it", "avatar": "${avatars[it % 3]}", "unreadCount": ${it % 2}}"""
+    })
+    // Each row's number and the resource its avatar shows (-1 for a loaded image).
+    fun shown() = (0 until view.recyclerView.childCount).map { view.recyclerView.getChildAt(it) }.associate { row ->
+      row.findViewById<TextView>(R.id.name).text.toString().toInt() to
+        row.findViewById<ImageView>(R.id.avatar).drawable?.let { shadowOf(it).createdFromResId }
+    }
+    fun assertAvatars() {
+      repeat(10) { if (shown().any { (n, res) -> n % 3 == 0 && res != -1 }) settle() }
+      for ((n, res) in shown()) assertEquals("row $n", if (n % 3 == 0) -1 else R.drawable.avatar_placeholder, res)
+    }
+    assertAvatars()
+    js.setProps("NativeInboxList", view, mapOf("readFilter" to "unread"))
+    settle()
+    assertAvatars()
+    view.recyclerView.scrollToPosition(59)
+    settle()
+    assertAvatars()
   }
 
   @Test
