@@ -8,8 +8,8 @@ import java.util.concurrent.Executor
 
 /**
  * An SQLite open helper for the database at [path] (a name under the app's database directory, an
- * absolute path, or null for memory). [executor] is where its work runs and [closeOnError] says
- * whether an error closes the database.
+ * absolute path, or null for memory). [executor] and [closeOnError] are kept as the caller gave
+ * them; the helper itself uses neither.
  */
 class SqliteOpenHelper(
   context: Context,

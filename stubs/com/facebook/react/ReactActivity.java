@@ -1,12 +1,12 @@
-// Stand-in for React Native's ReactActivity (React Native is the host program; see README). A plain
-// Activity here: the app's own theme is used.
+// Stand-in for React Native's ReactActivity (React Native is the host program; see README). Like
+// React Native's own, an activity with a back-press dispatcher; the app's own theme is used.
 package com.facebook.react;
 
-import android.app.Activity;
+import activity.BackPressActivity;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
 
-public abstract class ReactActivity extends Activity {
+public abstract class ReactActivity extends BackPressActivity {
   private final ReactActivityDelegate delegate;
 
   protected ReactActivity() {

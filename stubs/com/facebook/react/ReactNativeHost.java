@@ -7,6 +7,6 @@ import com.facebook.react.bridge.UIManager;
 
 public class ReactNativeHost {
   public static UIManager a(ReactApplicationContext context) {
-    return null;
+    return new UIManager() {};
   }
 }

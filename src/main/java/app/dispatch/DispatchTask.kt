@@ -9,11 +9,15 @@ import Q0.s_2
 
 import R0.k_2
 
+import android.content.Context
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
 import android.os.ParcelFileDescriptor
 
 import androidx.fragment.app.N_2
+import androidx.media3.common.audio.AudioManagerCompat
+import androidx.media3.common.util.ConditionVariable
+import androidx.media3.exoplayer.audio.AudioRendererEventListener
 import androidx.media3.exoplayer.audio.AudioSink
 
 import c.y_2
@@ -117,6 +121,12 @@ class DispatchTask(
 
       9 -> app.miraren.core.database.a_2.g(target as app.miraren.core.database.a_2, arg as List<*>)
       10 -> app.miraren.core.database.a_2.b(target as app.miraren.core.database.a_2, arg as String)
+      12 -> {
+        AudioManagerCompat.getAudioManager(target as Context)
+        (arg as ConditionVariable).open()
+      }
+
+      18 -> (target as AudioRendererEventListener.EventDispatcher).decoderReleased(arg as String)
       19 -> (target as AudioSink.Listener).onAudioTrackReleased(arg as AudioSink.AudioTrackConfig)
       // The executor's follow-up runs even when the task throws, and the exception still
       // propagates after it.

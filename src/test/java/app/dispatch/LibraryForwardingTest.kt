@@ -1,18 +1,27 @@
 package app.dispatch
 
+import android.os.Handler
+import android.os.Looper
+import android.os.ParcelFileDescriptor
 import androidx.media3.common.PlaybackParameters
 import androidx.media3.common.Timeline
+import androidx.media3.common.util.ConditionVariable
 import androidx.media3.exoplayer.analytics.AnalyticsListener
+import androidx.media3.exoplayer.audio.AudioRendererEventListener
 import androidx.media3.exoplayer.drm.DrmSessionEventListener
 import androidx.media3.exoplayer.source.MediaSource
 import app.miraren.bridge.NotificationEventTask
 import app.tasks.TaskRunnable
 import com.facebook.react.common.futures.SimpleSettableFuture
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.Callable
 import java.util.concurrent.ExecutionException
 
@@ -40,6 +49,26 @@ class LibraryForwardingTest {
     heard.clear()
     TaskRunnable(DrmSessionEventListener.EventDispatcher().withParameters(4, period), 2, drm, 3).run()
     assertEquals(listOf<Any>(4, period, 2), heard)
+
+    val audioManagerSet = ConditionVariable()
+    DispatchTask(RuntimeEnvironment.getApplication(), audioManagerSet, 12).run()
+    assertTrue(audioManagerSet.block(0))
+    val renderer = object : AudioRendererEventListener {
+      override fun onAudioDecoderReleased(decoderName: String) {
+        heard.add(decoderName)
+      }
+    }
+    heard.clear()
+    DispatchTask(AudioRendererEventListener.EventDispatcher(Handler(Looper.getMainLooper()), renderer), "opus", 18).run()
+    shadowOf(Looper.getMainLooper()).idle()
+    assertEquals(listOf<Any>("opus"), heard)
+  }
+
+  @Test
+  fun bytesAreWrittenToThePipeWhichIsThenClosed() {
+    val pipe = ParcelFileDescriptor.createPipe()
+    DispatchTask(pipe[1], "blob".toByteArray(), 28).run()
+    assertArrayEquals("blob".toByteArray(), ParcelFileDescriptor.AutoCloseInputStream(pipe[0]).readBytes())
   }
 
   @Test

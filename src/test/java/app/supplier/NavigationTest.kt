@@ -1,6 +1,5 @@
 package app.supplier
 
-import activity.BackPressActivity
 import activity.ResultRegistry
 import android.content.Intent
 import android.content.IntentSender
@@ -13,6 +12,7 @@ import app.tasks.TaskRunnable
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.uimanager.ThemedReactContext
 import com.facebook.react.uimanager.events.Event
+import com.zenrano.JsSide
 import contract.PendingResult
 import emitter.EventEmitter
 import events.PreventBackEvent
@@ -25,7 +25,6 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import predraw.PreDrawCallback
@@ -77,10 +76,9 @@ class NavigationTest {
 
   @Test
   fun backPressesAndPreDrawListenersAreHandedOn() {
-    val activity = Robolectric.buildActivity(BackPressActivity::class.java).setup().get()
-    val context = ReactApplicationContext(app).apply { onHostResume(activity) }
-    SwitchSupplier(3, ReactViewHolder(FrameLayout(context))).invoke()
-    assertTrue(activity.isFinishing)
+    val js = JsSide()
+    SwitchSupplier(3, ReactViewHolder(FrameLayout(js.context))).invoke()
+    assertTrue(js.activity.isFinishing)
 
     val input = EditText(app)
     fun preDrawListeners(): Any {

@@ -3,12 +3,14 @@ package com.zenrano
 import android.app.NotificationManager
 import android.graphics.Color
 import android.view.View
+import android.view.WindowInsetsController
 import android.view.WindowManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -29,9 +31,11 @@ class StartTest {
       WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING,
       window.attributes.softInputMode and WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST,
     )
-    // Light icons were asked for: no light-status-bar appearance.
-    assertEquals(0, window.insetsController!!.systemBarsAppearance and
-      android.view.WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS)
+    // Light bars turned on before the start are cleared: light icons were asked for.
+    val light = WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS or WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS
+    val started = Robolectric.buildActivity(MainActivity::class.java)
+    started.get().window.decorView.windowInsetsController!!.setSystemBarsAppearance(light, light)
+    assertEquals(0, started.setup().get().window.insetsController!!.systemBarsAppearance and light)
 
     val modules = js.context.nativeModules.map { it.name }.toSet()
     assertEquals(setOf("ApkInstallHelper", "InboxScroll", "VoiceNotePlayer", "VoiceNoteRecorder"), modules)

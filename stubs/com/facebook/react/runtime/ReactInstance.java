@@ -6,6 +6,6 @@ import com.facebook.react.bridge.NativeMap;
 
 public class ReactInstance {
   public static NativeMap b() {
-    return null;
+    return new NativeMap() {};
   }
 }

@@ -29,8 +29,7 @@ public final class TrackSelectionFactory implements u_2 {
 
   @Override
   public H_2 apply(Object obj) {
-    // Only valid for instances built with the notification constructor; the input is expected to
-    // be a Void, normally null.
+    // The input is expected to be a Void, normally null.
     return app.miraren.core.b_2.a((Bundle) this.bundle, (NotificationModel) this.notification, this.title, (NotificationPayload) this.model, (Void) obj);
   }
 }
