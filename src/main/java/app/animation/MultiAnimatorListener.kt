@@ -11,6 +11,9 @@ import app.storage.StorageHelper
 
 // One listener type shared by several owners; [kind] selects what is done to [target].
 class MultiAnimatorListener(@JvmField val kind: Int, @JvmField val target: Any) : AnimatorListenerAdapter() {
+    // Set by a cancel, so that the end which follows it does not start another cycle.
+    private var cancelled = false
+
     /**
      * Every branch casts target unchecked, so kind must match the type passed in or the callback
      * throws ClassCastException.
@@ -47,6 +50,7 @@ class MultiAnimatorListener(@JvmField val kind: Int, @JvmField val target: Any) 
             // Ending restarts the animator, so this loop only stops if the listener is removed or
             // the animator is cancelled.
             3 -> {
+                if (cancelled) return
                 // Prepare the next cycle and run the animator again
                 val view = target as IndeterminateAnimator
                 view.resetCycle()
@@ -68,6 +72,7 @@ class MultiAnimatorListener(@JvmField val kind: Int, @JvmField val target: Any) 
             }
             // Cancel and end both clear this flag, so it stays true only while the animation runs.
             2 -> (target as StorageHelper).animating = true
+            3 -> cancelled = false
             else -> super.onAnimationStart(animation)
         }
     }
@@ -75,6 +80,7 @@ class MultiAnimatorListener(@JvmField val kind: Int, @JvmField val target: Any) 
     override fun onAnimationCancel(animation: Animator) {
         when (kind) {
             2 -> (target as StorageHelper).animating = false
+            3 -> cancelled = true
             else -> super.onAnimationCancel(animation)
         }
     }

@@ -221,10 +221,11 @@ class InboxView(context: ThemedReactContext) : FrameLayout(context) {
     val gen = loadCounter.incrementAndGet()
     requestCounter.incrementAndGet()
     executor.execute {
-      // Snapshot of requestCounter on the worker thread; if reload() runs again before the post
+      // Snapshot of requestCounter on the worker thread; if setDataJson runs again before the post
       // lands, the counter moves on and this parsed result is discarded.
       val dataGen = requestCounter.get()
-      val rows = ChatUtils.parseFiltered(json, readFilter, label = selectedLabel)
+      // Every row is kept, so reload() can apply the filters as they stand when the rows land.
+      val rows = ChatUtils.parseFiltered(json, "all", label = "")
       if (gen == loadCounter.get()) {
         mainHandler.post {
           // Checked again on the main thread because a newer setDataJson may have started between
@@ -241,9 +242,6 @@ class InboxView(context: ThemedReactContext) : FrameLayout(context) {
   }
 
   fun reload() {
-    // Bumping this counter makes any in-flight parse from setDataJson discard its rows, so a
-    // filter change is not overwritten by stale data.
-    requestCounter.incrementAndGet()
     val filtered = ChatUtils.filterRows(readFilter, selectedLabel, items)
     emptyText.visibility = if (filtered.isEmpty()) View.VISIBLE else View.GONE
     prefetchImages(filtered)

@@ -47,8 +47,9 @@ class MultiAnimatorListenerTest {
     cycling.end()
     assertEquals(1, progress.cycle)
     assertTrue(cycling.isStarted)
-    cycling.removeAllListeners()
     cycling.cancel()
+    assertFalse(cycling.isStarted) // cancelling ends the loop
+    assertEquals(1, progress.cycle)
   }
 
   @Test

@@ -170,5 +170,16 @@ class InboxTest {
     J_2(stale, view, emptyList(), emptyList()).run()
     settle()
     assertEquals(listOf("z"), shownIds())
+
+    // A filter change before a finished parse is applied keeps its rows, and widening the filter
+    // brings back those the narrower one hid.
+    js.setProps("NativeInboxList", view, mapOf("dataJson" to chats))
+    InboxView.executor.submit {}.get()
+    js.setProps("NativeInboxList", view, mapOf("readFilter" to "unread"))
+    settle()
+    assertEquals(listOf("b"), shownIds())
+    js.setProps("NativeInboxList", view, mapOf("readFilter" to "all"))
+    settle()
+    assertEquals(listOf("a", "b", "c"), shownIds())
   }
 }

@@ -154,5 +154,12 @@ class VoiceNotesTest {
     assertEquals("VOICE_RECORD_START_FAILED", promise.code)
     assertEquals(6, BusyMicrophone.starts)
     assertEquals("error", recording()["state"])
+
+    // A cancel before the retry drops it: the microphone is not tried again.
+    val cancelled = js.call("VoiceNoteRecorder", "start")
+    js.call("VoiceNoteRecorder", "cancel")
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+    assertEquals(9, BusyMicrophone.starts)
+    assertEquals("VOICE_RECORD_START_CANCELLED", cancelled.code)
   }
 }

@@ -64,6 +64,8 @@ class VoiceRecorderModule(reactContext: ReactApplicationContext) :
   private var totalPausedMs: Long = 0L
   private var pauseStartedAt: Long = 0L
   private var progressRunnable: Runnable? = null
+  // Moved on by every reset, so a retry posted by an earlier start knows it has been superseded.
+  private var startGeneration = 0
 
   override fun getName(): String = NAME
 
@@ -111,8 +113,13 @@ class VoiceRecorderModule(reactContext: ReactApplicationContext) :
       return
     }
 
-    // First attempt failed; retry once after a short delay.
-    mainHandler.postDelayed({ startRecordingSafely(promise) }, RETRY_DELAY_MS)
+    // First attempt failed; retry once after a short delay, unless a cancel, a new start or
+    // teardown has reset the recorder meanwhile.
+    val generation = startGeneration
+    mainHandler.postDelayed({
+      if (generation == startGeneration) startRecordingSafely(promise)
+      else promise.reject("VOICE_RECORD_START_CANCELLED", "Start was cancelled.")
+    }, RETRY_DELAY_MS)
   }
 
   private fun resumeAsync(promise: Promise) {
@@ -276,6 +283,7 @@ class VoiceRecorderModule(reactContext: ReactApplicationContext) :
   private fun forceResetLocked() {
     val recorder = mediaRecorder
 
+    startGeneration++
     stopProgressTicker()
     mediaRecorder = null
     state = STATE_IDLE
