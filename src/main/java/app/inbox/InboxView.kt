@@ -234,7 +234,7 @@ class InboxView(context: ThemedReactContext) : FrameLayout(context) {
             if (dataGen != requestCounter.get()) return@post
             items = rows
             reload()
-            restoreScrollPosition(rows)
+            restoreScrollPosition(ChatUtils.filterRows(readFilter, selectedLabel, rows))
           }
         }
       }
