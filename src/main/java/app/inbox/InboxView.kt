@@ -58,7 +58,6 @@ class InboxView(context: ThemedReactContext) : FrameLayout(context) {
   val mainHandler = Handler(Looper.getMainLooper())
 
   val loadCounter = AtomicInteger(0)
-  val requestCounter = AtomicInteger(0)
 
   // Data
   var items: List<ChatRow> = emptyList()
@@ -216,14 +215,10 @@ class InboxView(context: ThemedReactContext) : FrameLayout(context) {
 
   fun setDataJson(json: String) {
     dataJson = json
-    // Each call bumps both counters; a parse whose gen is no longer current is dropped, so only
-    // the newest JSON reaches the list.
+    // Each call bumps the counter; a parse whose gen is no longer current is dropped, so only the
+    // newest JSON reaches the list.
     val gen = loadCounter.incrementAndGet()
-    requestCounter.incrementAndGet()
     executor.execute {
-      // Snapshot of requestCounter on the worker thread; if setDataJson runs again before the post
-      // lands, the counter moves on and this parsed result is discarded.
-      val dataGen = requestCounter.get()
       // Every row is kept, so reload() can apply the filters as they stand when the rows land.
       val rows = ChatUtils.parseFiltered(json, "all", label = "")
       if (gen == loadCounter.get()) {
@@ -231,17 +226,16 @@ class InboxView(context: ThemedReactContext) : FrameLayout(context) {
           // Checked again on the main thread because a newer setDataJson may have started between
           // the post and its execution.
           if (gen == loadCounter.get()) {
-            if (dataGen != requestCounter.get()) return@post
             items = rows
-            reload()
-            restoreScrollPosition(ChatUtils.filterRows(readFilter, selectedLabel, rows))
+            restoreScrollPosition(reload())
           }
         }
       }
     }
   }
 
-  fun reload() {
+  /** Shows the rows of [items] that the filters let through, and returns them. */
+  fun reload(): List<ChatRow> {
     val filtered = ChatUtils.filterRows(readFilter, selectedLabel, items)
     emptyText.visibility = if (filtered.isEmpty()) View.VISIBLE else View.GONE
     prefetchImages(filtered)
@@ -249,6 +243,7 @@ class InboxView(context: ThemedReactContext) : FrameLayout(context) {
       filtered,
       onCommitted = ::checkEndReached,
     )
+    return filtered
   }
 
   /** Carries out what InboxScroll asks of this list. */
