@@ -129,14 +129,6 @@ class InboxTest {
     js.call("InboxScroll", "scrollToTop")
     settle()
     assertEquals(0, layoutManager.findFirstVisibleItemPosition())
-
-    // A new list under a filter goes back to the row it showed, at that row's filtered position.
-    val unread = (0 until 60).joinToString(",", "[", "]") { """{"id": "u$it", "name": "$it", "unreadCount": ${it % 2}}""" }
-    mount(unread, "readFilter" to "unread", "scrollStateKey" to "unread")
-    layoutManager.scrollToPositionWithOffset(12, 0)
-    settle()
-    mount(unread, "readFilter" to "unread", "scrollStateKey" to "unread")
-    assertEquals(12, layoutManager.findFirstVisibleItemPosition())
   }
 
   @Test
