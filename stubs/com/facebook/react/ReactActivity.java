@@ -2,11 +2,11 @@
 // React Native's own, an activity with a back-press dispatcher; the app's own theme is used.
 package com.facebook.react;
 
-import activity.BackPressActivity;
 import android.os.Bundle;
+import androidx.activity.ComponentActivity;
 import androidx.annotation.Nullable;
 
-public abstract class ReactActivity extends BackPressActivity {
+public abstract class ReactActivity extends ComponentActivity {
   private final ReactActivityDelegate delegate;
 
   protected ReactActivity() {

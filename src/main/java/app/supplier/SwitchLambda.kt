@@ -16,9 +16,9 @@ import com.facebook.react.runtime.ReactInstance
 import com.facebook.react.runtime.internal.bolts.Task
 import com.facebook.react.uimanager.UIManagerHelper
 import com.facebook.react.uimanager.events.EventDispatcher
-import androidx.room.util.getColumnIndexOrThrow as columnIndex
-import androidx.sqlite.SQLiteConnection as DbConnection
-import androidx.sqlite.driver.AndroidSQLiteDriver as RoomDriver
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.driver.AndroidSQLiteDriver
 import dao.ConnectionWriter
 import dao.KeyValuePair
 import emitter.EventEmitter
@@ -67,11 +67,11 @@ class SwitchLambda(
 
             0 -> isDetachable(lambda1 as Ref.ObjectRef<*>, lambda2 as EntryStack, p0 as StackEntry)
 
-            1 -> writeBatch(lambda1 as ConnectionWriter, lambda2 as ArrayList<KeyValuePair>, p0 as DbConnection)
+            1 -> writeBatch(lambda1 as ConnectionWriter, lambda2 as ArrayList<KeyValuePair>, p0 as SQLiteConnection)
 
-            2 -> batchRead(lambda1 as String, lambda2 as List<String>, p0 as DbConnection)
+            2 -> batchRead(lambda1 as String, lambda2 as List<String>, p0 as SQLiteConnection)
 
-            3 -> delete(lambda1 as EntityDeleter, lambda2 as List<*>, p0 as DbConnection)
+            3 -> delete(lambda1 as EntityDeleter, lambda2 as List<*>, p0 as SQLiteConnection)
 
             4 -> init(lambda1 as String, lambda2 as Context)
 
@@ -136,7 +136,7 @@ class SwitchLambda(
      * @param values Batch of data to be written on SQLite.
      * @param con Open connection to the database with write permissions.
      */
-    private fun writeBatch(batch: ConnectionWriter, values: ArrayList<KeyValuePair>, con: DbConnection) {
+    private fun writeBatch(batch: ConnectionWriter, values: ArrayList<KeyValuePair>, con: SQLiteConnection) {
 
         batch.adapter.execute(con, values)
 
@@ -151,7 +151,7 @@ class SwitchLambda(
      * @param keys List of keys to be retrieved from the database.
      * @param con Open connection to the database.
      */
-    private fun batchRead(sql: String, keys: List<String>, con: DbConnection) : List<KeyValuePair> {
+    private fun batchRead(sql: String, keys: List<String>, con: SQLiteConnection) : List<KeyValuePair> {
 
         val stmt = con.prepare(sql)
 
@@ -167,8 +167,8 @@ class SwitchLambda(
 
             // Column indexes are looked up by name once, before stepping, so the query may list
             // its columns in any order.
-            val kc: Int = columnIndex(stmt, "key")
-            val vc: Int = columnIndex(stmt, "value")
+            val kc: Int = getColumnIndexOrThrow(stmt, "key")
+            val vc: Int = getColumnIndexOrThrow(stmt, "value")
 
             while (stmt.step()) {
 
@@ -201,7 +201,7 @@ class SwitchLambda(
      * # delete
      * Hands the given entries to the deleter's adapter on the open connection.
      */
-    private fun delete(ed: EntityDeleter, entities: List<*>, con: DbConnection) {
+    private fun delete(ed: EntityDeleter, entities: List<*>, con: SQLiteConnection) {
 
         ed.adapter.execute(con, entities)
 
@@ -262,7 +262,7 @@ class SwitchLambda(
             val dbPath = config.dbPath.removeSuffix("/") + "/" + config.dbName
 
             val database = Room.databaseBuilder<StorageDatabase>(context, dbPath)
-                .setDriver(RoomDriver())
+                .setDriver(AndroidSQLiteDriver())
                 .setQueryExecutor(readerDispatcher.asExecutor())
                 .setTransactionExecutor(writerDispatcher.asExecutor())
                 .setJournalMode(RoomDatabase.JournalMode.WRITE_AHEAD_LOGGING)

@@ -1,6 +1,6 @@
 package app.supplier
 
-import activity.BackPressActivity
+import androidx.activity.ComponentActivity
 import android.widget.EditText
 import androidx.core.view.m0_2
 import androidx.room.RoomDatabase
@@ -24,7 +24,7 @@ import org.asyncstorage.shared_storage.database.StorageDatabase_Impl
 import predraw.PreDrawCallback
 import resolver.ValueResolver
 import storage.EntityDeleter
-import android.database.DefaultDatabaseErrorHandler as DefaultErrorHandler
+import android.database.DefaultDatabaseErrorHandler
 import sqlite.SqliteOpenHelper
 import statements.SqlStatementHolder
 import textinput.PreDrawHolder
@@ -57,9 +57,9 @@ class SwitchSupplier(
             }
             3 -> {
                 // The dispatch happens only if the view's context is a ReactContext whose current
-                // activity is a BackPressActivity.
+                // activity is a ComponentActivity.
                 val viewHolder = switchingBase as ReactViewHolder
-                (((viewHolder.view.context as? ReactContext)?.currentActivity) as? BackPressActivity)?.onBackPressedDispatcher?.dispatchBackPress()
+                (((viewHolder.view.context as? ReactContext)?.currentActivity) as? ComponentActivity)?.onBackPressedDispatcher?.onBackPressed()
                 // Returns Unit whether or not a back press was dispatched; any null step in the
                 // chain skips the dispatch silently.
                 Unit
@@ -122,7 +122,7 @@ class SwitchSupplier(
                     SqliteOpenHelper(
                         params.context,
                         File(params.context.noBackupFilesDir, dbName).absolutePath,
-                        DefaultErrorHandler(),
+                        DefaultDatabaseErrorHandler(),
                         params.executor,
                         params.closeOnError,
                     )
@@ -132,7 +132,7 @@ class SwitchSupplier(
                     SqliteOpenHelper(
                         params.context,
                         params.name,
-                        DefaultErrorHandler(),
+                        DefaultDatabaseErrorHandler(),
                         params.executor,
                         params.closeOnError,
                     )

@@ -2,10 +2,9 @@ package com.zenrano
 
 import androidx.core.content.FileProvider
 
-import flags.PackageFlags
-
 import android.content.ActivityNotFoundException
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import android.provider.Settings
@@ -117,7 +116,7 @@ class ApkInstallModule(reactContext: ReactApplicationContext) :
       val pm = reactApplicationContext.packageManager
       val info =
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-          pm.getPackageArchiveInfo(apkFile.absolutePath, PackageFlags.defaultFlags())
+          pm.getPackageArchiveInfo(apkFile.absolutePath, PackageManager.PackageInfoFlags.of(0))
         } else {
           @Suppress("DEPRECATION")
           pm.getPackageArchiveInfo(apkFile.absolutePath, 0)
@@ -207,7 +206,7 @@ class ApkInstallModule(reactContext: ReactApplicationContext) :
     val packageName = reactApplicationContext.packageName
     val info =
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-        pm.getPackageInfo(packageName, PackageFlags.defaultFlags())
+        pm.getPackageInfo(packageName, PackageManager.PackageInfoFlags.of(0))
       } else {
         @Suppress("DEPRECATION")
         pm.getPackageInfo(packageName, 0)

@@ -1,8 +1,8 @@
 package com.zenrano
 
-import androidx.core.view.WindowCompat as WindowDecor
+import androidx.core.view.WindowCompat
 
-import androidx.core.view.SoftwareKeyboardControllerCompat as SoftKeyboardController
+import androidx.core.view.SoftwareKeyboardControllerCompat
 
 import insets.InsetsControllerImpl
 
@@ -29,7 +29,7 @@ class MainActivity : ReactActivity() {
     setTheme(R.style.AppTheme)
     // Turning off decor fitting lets content draw behind the system bars, and the transparent bar
     // colours below depend on it.
-    WindowDecor.setDecorFitsSystemWindows(window, false)
+    WindowCompat.setDecorFitsSystemWindows(window, false)
     // The saved state is dropped on purpose, so restoring after process death starts fresh instead
     // of restoring old fragment or view state.
     super.onCreate(null)
@@ -43,7 +43,7 @@ class MainActivity : ReactActivity() {
 
     // Pick the insets controller implementation for this API level.
     val decorView = window.decorView
-    val controller = SoftKeyboardController(decorView)
+    val controller = SoftwareKeyboardControllerCompat(decorView)
     // Each branch is tried from the newest API level down, so the first one whose minimum level is
     // met is chosen.
     val insetsController: InsetsControllerImpl =
