@@ -2,6 +2,8 @@ package app.dispatch
 
 import K3.q_2
 
+import androidx.core.view.WindowInsetsCompat
+
 /**
  * The mode is fixed by which public constructor is used, so the order of the two parameters is all
  * that tells them apart.
@@ -33,12 +35,11 @@ class StatusBarTask private constructor(
   override fun run() {
     when (mode) {
       0 -> {
-        // 1 is the status bars inset type mask.
         if (darkContent) {
-          manager.getWindowInsetsController()?.hide(1)
+          manager.getWindowInsetsController()?.hide(WindowInsetsCompat.Type.statusBars())
           return
         }
-        manager.getWindowInsetsController()?.show(1)
+        manager.getWindowInsetsController()?.show(WindowInsetsCompat.Type.statusBars())
       }
 
       else -> {

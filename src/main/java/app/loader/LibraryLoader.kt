@@ -20,6 +20,7 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.WindowInsetsCompat
+import androidx.profileinstaller.ProfileInstaller
 
 import com.facebook.soloader.A_2
 import com.facebook.soloader.H_2
@@ -79,24 +80,25 @@ class LibraryLoader : InsetsListener, Clock, MenuCallback, LinkRecovery, NativeL
         return true
     }
 
-    override fun onInstallResult(i: Int, data: Any?) {
-        // Code 9 and unknown codes map to an empty message.
-        val result = when (i) {
-            1 -> "RESULT_INSTALL_SUCCESS"
-            2 -> "RESULT_ALREADY_INSTALLED"
-            3 -> "RESULT_UNSUPPORTED_ART_VERSION"
-            4 -> "RESULT_NOT_WRITABLE"
-            5 -> "RESULT_DESIRED_FORMAT_UNSUPPORTED"
-            6 -> "RESULT_BASELINE_PROFILE_NOT_FOUND"
-            7 -> "RESULT_IO_EXCEPTION"
-            8 -> "RESULT_PARSE_EXCEPTION"
-            10 -> "RESULT_INSTALL_SKIP_FILE_SUCCESS"
-            11 -> "RESULT_DELETE_SKIP_FILE_SUCCESS"
+    override fun onInstallResult(code: Int, data: Any?) {
+        // RESULT_META_FILE_REQUIRED_BUT_NOT_FOUND and unknown codes map to an empty message.
+        val result = when (code) {
+            ProfileInstaller.RESULT_INSTALL_SUCCESS -> "RESULT_INSTALL_SUCCESS"
+            ProfileInstaller.RESULT_ALREADY_INSTALLED -> "RESULT_ALREADY_INSTALLED"
+            ProfileInstaller.RESULT_UNSUPPORTED_ART_VERSION -> "RESULT_UNSUPPORTED_ART_VERSION"
+            ProfileInstaller.RESULT_NOT_WRITABLE -> "RESULT_NOT_WRITABLE"
+            ProfileInstaller.RESULT_DESIRED_FORMAT_UNSUPPORTED -> "RESULT_DESIRED_FORMAT_UNSUPPORTED"
+            ProfileInstaller.RESULT_BASELINE_PROFILE_NOT_FOUND -> "RESULT_BASELINE_PROFILE_NOT_FOUND"
+            ProfileInstaller.RESULT_IO_EXCEPTION -> "RESULT_IO_EXCEPTION"
+            ProfileInstaller.RESULT_PARSE_EXCEPTION -> "RESULT_PARSE_EXCEPTION"
+            ProfileInstaller.RESULT_INSTALL_SKIP_FILE_SUCCESS -> "RESULT_INSTALL_SKIP_FILE_SUCCESS"
+            ProfileInstaller.RESULT_DELETE_SKIP_FILE_SUCCESS -> "RESULT_DELETE_SKIP_FILE_SUCCESS"
             else -> ""
         }
         // Failure codes carry a Throwable in data
-        if (i == 6 || i == 7 || i == 8) {
-            // Codes 6, 7 and 8 cast data to Throwable; any other type there throws
+        if (code == ProfileInstaller.RESULT_BASELINE_PROFILE_NOT_FOUND || code == ProfileInstaller.RESULT_IO_EXCEPTION ||
+            code == ProfileInstaller.RESULT_PARSE_EXCEPTION) {
+            // These codes cast data to Throwable; any other type there throws
             // ClassCastException.
             Log.e("ProfileInstaller", result, data as Throwable?)
         } else {
@@ -117,7 +119,7 @@ class LibraryLoader : InsetsListener, Clock, MenuCallback, LinkRecovery, NativeL
     ): WindowInsetsCompat {
         paddingState.bottom += insets.systemWindowInsetBottom
         // In right-to-left layout start and end sides swap, so end inset goes to start padding.
-        val rtl = view.layoutDirection == 1
+        val rtl = view.layoutDirection == View.LAYOUT_DIRECTION_RTL
         val paddingStart = insets.systemWindowInsetLeft
         val paddingEnd: Int = insets.systemWindowInsetRight
         // Insets add to the stored padding, so repeated calls accumulate, e.g. 16 + 24 twice gives

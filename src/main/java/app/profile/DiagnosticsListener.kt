@@ -5,5 +5,5 @@ interface DiagnosticsListener {
   fun onDiagnosticCompressed()
 
   /** [data] is the throwable of a failed install, else nothing. */
-  fun onInstallResult(i: Int, data: Any?)
+  fun onInstallResult(code: Int, data: Any?)
 }

@@ -1,6 +1,7 @@
 package app.tasks
 
 import activity.ResultRegistry
+import android.app.Activity
 import android.content.Intent
 import android.content.IntentSender
 import android.widget.Toast
@@ -107,11 +108,11 @@ class TaskRunnable private constructor(
             5 -> {
                 val registry = target as ResultRegistry
                 val exception = payload as IntentSender.SendIntentException
-                // Result code 0 with the exception attached in the extra lets the waiting contract
+                // A cancelled result with the exception attached in the extra lets the waiting contract
                 // see the launch failure through the normal result path instead of a thrown
                 // exception.
                 registry.dispatchResult(
-                    index, 0, Intent()
+                    index, Activity.RESULT_CANCELED, Intent()
                         .setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST")
                         .putExtra(
                             "androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION",

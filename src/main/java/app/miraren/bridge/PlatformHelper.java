@@ -10,6 +10,7 @@ import android.graphics.ColorSpace;
 import android.graphics.RectF;
 import android.os.VibrationEffect;
 import android.view.MenuItem;
+import android.view.View;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -20,8 +21,7 @@ public abstract class PlatformHelper {
     }
 
     public static VibrationEffect oneShotVibration(long duration) {
-        // An amplitude of -1 asks for the device's default vibration strength.
-        return VibrationEffect.createOneShot(duration, -1);
+        return VibrationEffect.createOneShot(duration, VibrationEffect.DEFAULT_AMPLITUDE);
     }
 
     public static void doNothing() {
@@ -51,7 +51,6 @@ public abstract class PlatformHelper {
     }
 
     public static void setAutofillImportant(TextInputLayout layout) {
-        // A value of 1 marks the layout as important for autofill.
-        layout.setImportantForAutofill(1);
+        layout.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_YES);
     }
 }

@@ -63,7 +63,7 @@ public class d_2(i: Int) : Continuation<Any?, Any?>,
       23 -> {
         // No IV is read here, so this case expects a cipher mode that takes none; the stream is
         // left untouched.
-        cipher.init(2, key)
+        cipher.init(Cipher.DECRYPT_MODE, key)
         Unit
       }
       25 -> {
@@ -74,9 +74,8 @@ public class d_2(i: Int) : Continuation<Any?, Any?>,
         if (stream.read(iv2, 0, 16) != 16) {
           throw IOException("Input stream has insufficient data.")
         }
-        // Mode 2 is Cipher.DECRYPT_MODE; the IV must match the one written ahead of the ciphertext
-        // by c.
-        cipher.init(2, key, IvParameterSpec(iv2))
+        // The IV must match the one written ahead of the ciphertext by c.
+        cipher.init(Cipher.DECRYPT_MODE, key, IvParameterSpec(iv2))
         Unit
       }
       else -> {
@@ -87,7 +86,7 @@ public class d_2(i: Int) : Continuation<Any?, Any?>,
         }
         // Tag length is 128 bits; the 12 bytes already read are consumed, so the stream is left
         // positioned at the ciphertext for the caller.
-        cipher.init(2, key, GCMParameterSpec(128, iv))
+        cipher.init(Cipher.DECRYPT_MODE, key, GCMParameterSpec(128, iv))
         Unit
       }
     }
@@ -101,13 +100,12 @@ public class d_2(i: Int) : Continuation<Any?, Any?>,
     // 22 writes no IV; 24 and every other value write the generated IV ahead of the ciphertext.
     when (this.a) {
       22 -> {
-        // Mode 1 is Cipher.ENCRYPT_MODE; nothing is written to the stream, pairing with the no-IV
-        // case in b.
-        cipher.init(1, key)
+        // Nothing is written to the stream, pairing with the no-IV case in b.
+        cipher.init(Cipher.ENCRYPT_MODE, key)
         Unit
       }
       24 -> {
-        cipher.init(1, key)
+        cipher.init(Cipher.ENCRYPT_MODE, key)
         // The IV is taken from the cipher after init, since encrypt-mode init generates it;
         // writing it first lets b read it back before the ciphertext.
         val iv2 = cipher.iv
@@ -117,7 +115,7 @@ public class d_2(i: Int) : Continuation<Any?, Any?>,
       else -> {
         // Writes cipher.iv in full, whatever its length; b's matching branch reads a fixed 12 or
         // 16 bytes, so the cipher's IV length must match that count.
-        cipher.init(1, key)
+        cipher.init(Cipher.ENCRYPT_MODE, key)
         val iv3 = cipher.iv
         stream.write(iv3, 0, iv3.size)
         Unit
