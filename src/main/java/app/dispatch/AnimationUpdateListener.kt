@@ -24,7 +24,7 @@ class AnimationUpdateListener(
       1 -> {
         (target as J4.c_2)
           .b
-          .setAlpha((animation.animatedValue as Float))
+          .setAlpha(animation.animatedValue as Float)
       }
 
       2 -> {
@@ -32,15 +32,14 @@ class AnimationUpdateListener(
         // The safe cast skips frames whose value is not a Float instead of throwing.
         val alpha = animation.animatedValue as? Float
         if (alpha != null) {
-          val value = alpha.toFloat()
-          holder.a.setAlpha(value)
+          holder.a.setAlpha(alpha)
         }
       }
 
       3 -> {
         (target as j)
           .d
-          .setAlpha((animation.animatedValue as Float))
+          .setAlpha(animation.animatedValue as Float)
       }
 
       else -> {

@@ -7,12 +7,5 @@ import app.pipeline.EncodedImage
  */
 class ImageDecodeException (
     message: String?,
-    encodedImage: EncodedImage
-) : RuntimeException(message) {
-    @JvmField
-    val encodedImage: EncodedImage
-
-    init {
-        this.encodedImage = encodedImage
-    }
-}
+    @JvmField val encodedImage: EncodedImage
+) : RuntimeException(message)

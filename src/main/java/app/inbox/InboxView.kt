@@ -89,18 +89,16 @@ class InboxView(context: ThemedReactContext) : FrameLayout(context) {
       readyCallback = { checkEndReached() },
     )
 
-    val lm =
+    recyclerView.layoutManager =
       PrefetchLinearLayoutManager(RecyclerView.VERTICAL).apply {
         initialPrefetchItemCount = 8
       }
-    recyclerView.layoutManager = lm
     recyclerView.adapter = adapter
     recyclerView.setHasFixedSize(false)
     recyclerView.setItemViewCacheSize(20)
     recyclerView.itemAnimator = null // No animations
 
-    val rvPool = recyclerView.recycledViewPool
-    rvPool.setMaxRecycledViews(0, 24)
+    recyclerView.recycledViewPool.setMaxRecycledViews(0, 24)
 
     recyclerView.overScrollMode = OVER_SCROLL_NEVER
     recyclerView.clipToPadding = false
@@ -175,7 +173,7 @@ class InboxView(context: ThemedReactContext) : FrameLayout(context) {
     val current = ActiveView.current?.get()
     // Only clears the shared reference if it still points at this view, so a newer attached view
     // is not unset.
-    if (current is InboxView && current === this) {
+    if (current === this) {
       ActiveView.current = null
     }
     super.onDetachedFromWindow()

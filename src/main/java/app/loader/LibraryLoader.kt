@@ -56,19 +56,18 @@ class LibraryLoader : InsetsListener, Clock, MenuCallback, LinkRecovery, NativeL
             return false
         }
         // The library name may be null, in which case the log omits the specific library.
-        val soName = (error as z_2).a
+        val soName = error.a
         Log.e("SoLoader", "Reunpacking NonApk UnpackingSoSources due to $error${if (soName != null) ", retrying for specific library $soName" else ""}")
         // Force a fresh unpack of every unpacking source that is not APK-backed
         for (source in array) {
             if (source is H_2) {
-                val sd = source
                 // b_2 sources are skipped; every other H_2 is unpacked again.
-                if (sd !is b_2) {
+                if (source !is b_2) {
                     try {
-                        Log.e("SoLoader", "Runpacking ${sd.b()}")
-                        sd.d(2)
+                        Log.e("SoLoader", "Runpacking ${source.b()}")
+                        source.d(2)
                     } catch (e: Exception) {
-                        Log.e("SoLoader", "Encountered an exception while reunpacking ${sd.b()} for library $soName: ", e)
+                        Log.e("SoLoader", "Encountered an exception while reunpacking ${source.b()} for library $soName: ", e)
                         // One failed reunpack aborts the whole recovery, leaving later sources
                         // untouched.
                         return false
@@ -163,11 +162,10 @@ class LibraryLoader : InsetsListener, Clock, MenuCallback, LinkRecovery, NativeL
             for (i in 0 until toolbar.childCount) {
                 val childAt = toolbar.getChildAt(i)
                 if (childAt is TextView) {
-                    val textView = childAt
                     // Matched by text equality with the title, so the first TextView showing the
                     // same text wins.
-                    if (TextUtils.equals(textView.text, toolbar.title)) {
-                        return textView
+                    if (TextUtils.equals(childAt.text, toolbar.title)) {
+                        return childAt
                     }
                 }
             }

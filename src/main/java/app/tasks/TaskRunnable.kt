@@ -85,9 +85,9 @@ class TaskRunnable private constructor(
                 val result = data.value
                 // The request code only resolves to a key while it is still registered; an unknown
                 // code drops the result silently.
-                val key: String? = registry.requestCodeToKey[index] as String?
+                val key: String? = registry.requestCodeToKey[index]
                 if (key != null) {
-                    val entry: RegistryEntry<*>? = registry.keyToEntry[key] as RegistryEntry<*>?
+                    val entry: RegistryEntry<*>? = registry.keyToEntry[key]
                     if (entry == null || entry.callback == null) {
                         registry.pendingResults.remove(key)
                         registry.parsedPendingResults.put(key, result)
@@ -135,9 +135,8 @@ class TaskRunnable private constructor(
 
             8 -> {
                 val updateTarget = target as UpdateTarget
-                val data = payload
                 updateTarget.delegate.update(
-                    index, data
+                    index, payload
                 )
             }
 
@@ -206,7 +205,7 @@ class TaskRunnable private constructor(
                     )
                     // The handler receives both the full parsed list and the filtered rows, so the
                     // filter can be reapplied later without parsing again.
-                    inbox.mainHandler.post((J_2(index, inbox, list, rows)))
+                    inbox.mainHandler.post(J_2(index, inbox, list, rows))
                 }
             }
 

@@ -43,9 +43,7 @@ import com.google.common.util.concurrent.u_2;
 import display.DisplayRequest;
 
 import eventstore.DatabaseFunction;
-import eventstore.EventStorage;
 import eventstore.MetadataEntry;
-import eventstore.MetricsStorage;
 import eventstore.SqlEventStore;
 import eventstore.StoreConfig;
 import eventstore.StoredEvent;
@@ -130,7 +128,7 @@ public final class NotificationEventTask implements MethodCallResult,
       case 18: {
           EventUploader uploader = (EventUploader) second;
           Iterable iterable = (Iterable) this.first;
-          SqlEventStore eventStore = (SqlEventStore) (EventStorage) uploader.eventStore;
+          SqlEventStore eventStore = (SqlEventStore) uploader.eventStore;
           // An empty id list would build "in ()", which SQLite rejects, so the delete is skipped
           // when there is nothing to remove.
           if (iterable.iterator().hasNext()) {
@@ -144,15 +142,14 @@ public final class NotificationEventTask implements MethodCallResult,
           Iterator it = ((HashMap) first).entrySet().iterator();
           while (it.hasNext()) {
             Map.Entry entry = (Map.Entry) it.next();
-            MetricsStorage metricsStorage = (MetricsStorage) uploader.metricsStore;
             // Counts arrive as Integer values and are widened to long; a null value would throw on
             // unboxing.
-            long count = (long) ((Integer) entry.getValue()).intValue();
+            long count = (Integer) entry.getValue();
             String key = (String) entry.getKey();
             // Every entry in the map is recorded under the same drop reason, keyed by the map's
             // string key.
             DropReason reason = DropReason.INVALID_PAYLOD;
-            SqlEventStore store = (SqlEventStore) metricsStorage;
+            SqlEventStore store = (SqlEventStore) uploader.metricsStore;
             store.recordDropped(count, reason, key);
           }
           return null;

@@ -64,19 +64,17 @@ public class d_2(i: Int) : Continuation<Any?, Any?>,
         // No IV is read here, so this case expects a cipher mode that takes none; the stream is
         // left untouched.
         cipher.init(Cipher.DECRYPT_MODE, key)
-        Unit
       }
       25 -> {
         // The 16-byte IV precedes the ciphertext.
-        val iv2 = ByteArray(16)
+        val iv = ByteArray(16)
         // A single read may return fewer bytes than asked; a short read here is treated as
         // truncated input rather than retried.
-        if (stream.read(iv2, 0, 16) != 16) {
+        if (stream.read(iv, 0, 16) != 16) {
           throw IOException("Input stream has insufficient data.")
         }
         // The IV must match the one written ahead of the ciphertext by c.
-        cipher.init(Cipher.DECRYPT_MODE, key, IvParameterSpec(iv2))
-        Unit
+        cipher.init(Cipher.DECRYPT_MODE, key, IvParameterSpec(iv))
       }
       else -> {
         // The 12-byte GCM nonce precedes the ciphertext.
@@ -87,7 +85,6 @@ public class d_2(i: Int) : Continuation<Any?, Any?>,
         // Tag length is 128 bits; the 12 bytes already read are consumed, so the stream is left
         // positioned at the ciphertext for the caller.
         cipher.init(Cipher.DECRYPT_MODE, key, GCMParameterSpec(128, iv))
-        Unit
       }
     }
   }
@@ -102,23 +99,20 @@ public class d_2(i: Int) : Continuation<Any?, Any?>,
       22 -> {
         // Nothing is written to the stream, pairing with the no-IV case in b.
         cipher.init(Cipher.ENCRYPT_MODE, key)
-        Unit
       }
       24 -> {
         cipher.init(Cipher.ENCRYPT_MODE, key)
         // The IV is taken from the cipher after init, since encrypt-mode init generates it;
         // writing it first lets b read it back before the ciphertext.
-        val iv2 = cipher.iv
-        stream.write(iv2, 0, iv2.size)
-        Unit
+        val iv = cipher.iv
+        stream.write(iv, 0, iv.size)
       }
       else -> {
         // Writes cipher.iv in full, whatever its length; b's matching branch reads a fixed 12 or
         // 16 bytes, so the cipher's IV length must match that count.
         cipher.init(Cipher.ENCRYPT_MODE, key)
-        val iv3 = cipher.iv
-        stream.write(iv3, 0, iv3.size)
-        Unit
+        val iv = cipher.iv
+        stream.write(iv, 0, iv.size)
       }
     }
   }
