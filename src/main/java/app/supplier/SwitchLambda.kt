@@ -54,16 +54,16 @@ import video.VideoCommandTarget
 class SwitchLambda(
     val lambda1: Any?,
     val lambda2: Any?,
-    val sip: Int
+    val kind: Int
 ) : (Any?) -> Any? {
 
     @OptIn(ExperimentalCoroutinesApi::class)
     override fun invoke(p0: Any?): Any? {
 
-        // The sip value picks which body runs; lambda1 and lambda2 are the captured values and p0
+        // The kind value picks which body runs; lambda1 and lambda2 are the captured values and p0
         // is the call argument, each cast to the type that body expects, so a mismatched capture
         // fails with a ClassCastException.
-        return when (sip) {
+        return when (kind) {
 
             0 -> isDetachable(lambda1 as Ref.ObjectRef<*>, lambda2 as EntryStack, p0 as StackEntry)
 
@@ -77,7 +77,7 @@ class SwitchLambda(
 
             5 -> updateBackButtonIcon(lambda1 as String, lambda2 as ScreenToolbar, p0 as Drawable)
 
-            6 -> invoke(lambda1 as NavState, lambda2 as String, p0 as NavObserver)
+            6 -> sendPreventBack(lambda1 as NavState, lambda2 as String, p0 as NavObserver)
 
             7 -> ReactHostImpl.m(lambda1 as ReactHostImpl, lambda2 as String, p0 as Task<*>)
 
@@ -106,7 +106,7 @@ class SwitchLambda(
 
             12 -> copyTo(lambda1 as FileCopier, lambda2 as File, p0 as InputStream?)
 
-            13 -> gr(lambda1 as String?, lambda2 as Map<String?, String?>?, p0 as WritableMap)
+            13 -> putEvent(lambda1 as String?, lambda2 as Map<String?, String?>?, p0 as WritableMap)
 
             else -> VideoManagerModule.b(lambda1 as ReadableMap, lambda2 as VideoManagerModule, p0 as VideoCommandTarget)
 
@@ -155,7 +155,7 @@ class SwitchLambda(
 
         val stmt = con.prepare(sql)
 
-        val kvl = mutableListOf<KeyValuePair>()
+        val pairs = mutableListOf<KeyValuePair>()
 
         try {
 
@@ -167,20 +167,20 @@ class SwitchLambda(
 
             // Column indexes are looked up by name once, before stepping, so the query may list
             // its columns in any order.
-            val kc: Int = getColumnIndexOrThrow(stmt, "key")
-            val vc: Int = getColumnIndexOrThrow(stmt, "value")
+            val keyColumn: Int = getColumnIndexOrThrow(stmt, "key")
+            val valueColumn: Int = getColumnIndexOrThrow(stmt, "value")
 
             while (stmt.step()) {
 
-                val key = stmt.getText(kc)
+                val key = stmt.getText(keyColumn)
                 var value: String? = null
 
 
                 // A null value column becomes a null value in the pair rather than an empty
                 // string.
-                if (!stmt.isNull(vc)) value = stmt.getText(vc)
+                if (!stmt.isNull(valueColumn)) value = stmt.getText(valueColumn)
 
-                kvl.add(KeyValuePair(key, value))
+                pairs.add(KeyValuePair(key, value))
 
             }
 
@@ -192,7 +192,7 @@ class SwitchLambda(
 
         }
 
-        return kvl
+        return pairs
 
     }
 
@@ -201,9 +201,9 @@ class SwitchLambda(
      * # delete
      * Hands the given entries to the deleter's adapter on the open connection.
      */
-    private fun delete(ed: EntityDeleter, entities: List<*>, con: SQLiteConnection) {
+    private fun delete(deleter: EntityDeleter, entities: List<*>, con: SQLiteConnection) {
 
-        ed.adapter.execute(con, entities)
+        deleter.adapter.execute(con, entities)
 
     }
 
@@ -303,20 +303,20 @@ class SwitchLambda(
 
 
     /**
-     * # invoke
+     * # sendPreventBack
      * Sends the prevented navigation event for the given screen key through the observer's event emitter.
      */
-    private fun invoke(navState: NavState, screenId: String, navObserver: NavObserver) {
+    private fun sendPreventBack(navState: NavState, screenId: String, navObserver: NavObserver) {
 
-        val eEmitter: EventEmitter = (navObserver as ScreenNavigationObserver).eventEmitter
+        val emitter: EventEmitter = (navObserver as ScreenNavigationObserver).eventEmitter
 
-        val dispatcher = eEmitter.eventDispatcher as EventDispatcher
+        val dispatcher = emitter.eventDispatcher as EventDispatcher
 
         // The surface id is taken from the emitter's context, so the event is routed to the
         // surface that owns the view.
-        val surfaceId = UIManagerHelper.getSurfaceId(eEmitter.context as ReactContext)
+        val surfaceId = UIManagerHelper.getSurfaceId(emitter.context as ReactContext)
 
-        dispatcher.dispatchEvent(PreventBackEvent(surfaceId, eEmitter.viewId, navState, screenId))
+        dispatcher.dispatchEvent(PreventBackEvent(surfaceId, emitter.viewId, navState, screenId))
 
     }
 
@@ -327,14 +327,14 @@ class SwitchLambda(
      *
      * @param destination File that receives the copied data.
      */
-    private fun copyTo(fc: FileCopier, destination: File, inputStream: InputStream?) {
+    private fun copyTo(copier: FileCopier, destination: File, inputStream: InputStream?) {
 
         // A missing source stream is reported as a missing file rather than as an empty copy.
         val stream = inputStream ?: throw FileNotFoundException("No input stream was found for the source file")
 
         val output = FileOutputStream(destination)
 
-        val buffer = fc.copyStream(stream, output)
+        val buffer = copier.copyStream(stream, output)
 
         // A copy of zero bytes counts as a failure, so an empty source file also throws here.
         if (buffer == 0L) throw IOException("No data was copied to the destination file")
@@ -343,12 +343,12 @@ class SwitchLambda(
 
 
     /**
-     * # gr
+     * # putEvent
      * Puts the event name into the writableMap and copies the parameters map into its "data" map.
      *
      * @param parameters map of strings copied as they are into the "data" map
      */
-    private fun gr(event: String?, parameters: Map<String?, String?>?, writableMap: WritableMap) {
+    private fun putEvent(event: String?, parameters: Map<String?, String?>?, writableMap: WritableMap) {
 
         writableMap.putString("event", event)
 
