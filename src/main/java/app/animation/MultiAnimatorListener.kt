@@ -33,8 +33,8 @@ class MultiAnimatorListener(@JvmField val kind: Int, @JvmField val target: Any) 
                 val list: List<TintAnimationCallback> = ArrayList(view.callbacks)
                 val size = list.size
                 for (i in 0 until size) {
-                    val stateChangeListener = list[i]
-                    val tint: ColorStateList? = stateChangeListener.owner.tintList
+                    val callback = list[i]
+                    val tint: ColorStateList? = callback.owner.tintList
                     // A null tint leaves the drawable's current tint unchanged rather than
                     // clearing it.
                     if (tint != null) {
@@ -43,9 +43,9 @@ class MultiAnimatorListener(@JvmField val kind: Int, @JvmField val target: Any) 
                 }
             }
             2 -> {
-                val we = target as StorageHelper
-                we.animating = false
-                we.listener().onAnimationFinished()
+                val helper = target as StorageHelper
+                helper.animating = false
+                helper.listener().onAnimationFinished()
             }
             // Ending restarts the animator, so this loop only stops if the listener is removed or
             // the animator is cancelled.
@@ -66,8 +66,8 @@ class MultiAnimatorListener(@JvmField val kind: Int, @JvmField val target: Any) 
                 // Copied for the same reason as at end: onStart callbacks may change the list.
                 val iterator = ArrayList(view.callbacks).iterator()
                 while (iterator.hasNext()) {
-                    val stateChangeListener = iterator.next()
-                    stateChangeListener.onStart(view)
+                    val callback = iterator.next()
+                    callback.onStart(view)
                 }
             }
             // Cancel and end both clear this flag, so it stays true only while the animation runs.

@@ -73,7 +73,7 @@ class InboxView(context: ThemedReactContext) : FrameLayout(context) {
   private var dataJson: String? = null
 
   // Set once the saved scroll position for the current key has been looked up
-  var pendingScrollRestore = false
+  var scrollRestored = false
   @JvmField var scrollStateKey: String = "inbox"
 
   init {
@@ -284,7 +284,7 @@ class InboxView(context: ThemedReactContext) : FrameLayout(context) {
     // restored.
     saveScrollPosition()
     scrollStateKey = next
-    pendingScrollRestore = false
+    scrollRestored = false
     if (adapter.itemCount > 0) {
       restoreScrollPosition(adapter.currentList)
     }
@@ -389,10 +389,10 @@ class InboxView(context: ThemedReactContext) : FrameLayout(context) {
   fun restoreScrollPosition(rows: List<ChatRow>) {
     // Restore runs at most once per key; setScrollStateKey clears the flag so the new key gets its
     // own restore.
-    if (pendingScrollRestore) return
+    if (scrollRestored) return
     val saved = synchronized(scrollStates) { scrollStates[scrollStateKey] }
     // Set even when nothing is saved, so later data loads do not jump the list.
-    pendingScrollRestore = true
+    scrollRestored = true
     if (saved == null) return
     // Position is matched by row id, not index, so it survives inserts above it; if the row is
     // gone the list stays put.

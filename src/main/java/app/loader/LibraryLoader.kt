@@ -174,9 +174,9 @@ class LibraryLoader : InsetsListener, Clock, MenuCallback, LinkRecovery, NativeL
 
         @JvmStatic
         fun truncateUri(uri: Uri): String {
-            val uriS = uri.toString()
+            val text = uri.toString()
             // Keeps the first 30 characters; a 40-character URI becomes 30 characters plus "...".
-            return if (uriS.length > 30) uriS.substring(0, 30) + "..." else uriS
+            return if (text.length > 30) text.substring(0, 30) + "..." else text
         }
     }
 }

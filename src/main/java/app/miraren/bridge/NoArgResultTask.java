@@ -8,8 +8,8 @@ public final class NoArgResultTask implements Callable {
     public final int kind;
 
 
-    public NoArgResultTask(int i) {
-        this.kind = i;
+    public NoArgResultTask(int kind) {
+        this.kind = kind;
     }
 
     @Override

@@ -9,14 +9,14 @@ import java.util.concurrent.ExecutionException;
 
 public final class NotificationCallable implements Callable {
   public final int kind;
-  public final r_2 androidModel;
-  public final NotificationAndroidModel notificationModel;
+  public final r_2 compat;
+  public final NotificationAndroidModel androidModel;
 
 
   public NotificationCallable(r_2 compat, NotificationAndroidModel notificationAndroidModel) {
     this.kind = 0;
-    this.androidModel = compat;
-    this.notificationModel = notificationAndroidModel;
+    this.compat = compat;
+    this.androidModel = notificationAndroidModel;
   }
 
   @Override
@@ -24,15 +24,15 @@ public final class NotificationCallable implements Callable {
     // The constructor used fixes kind: compat first gives 0, the model first gives 1.
     switch (kind) {
       case 0:
-        return app.miraren.core.c_2.a(this.androidModel, this.notificationModel);
+        return app.miraren.core.c_2.a(this.compat, this.androidModel);
       default:
-        return app.miraren.core.c_2.b(this.notificationModel, this.androidModel);
+        return app.miraren.core.c_2.b(this.androidModel, this.compat);
     }
   }
 
   public NotificationCallable(NotificationAndroidModel notificationAndroidModel, r_2 compat) {
     this.kind = 1;
-    this.notificationModel = notificationAndroidModel;
-    this.androidModel = compat;
+    this.androidModel = notificationAndroidModel;
+    this.compat = compat;
   }
 }

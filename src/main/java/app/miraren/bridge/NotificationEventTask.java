@@ -99,10 +99,10 @@ public final class NotificationEventTask implements MethodCallResult,
    * Note the swap: the first argument lands in second and the second argument in first, which the
    * casts in every callback depend on.
    */
-  public NotificationEventTask(Object o, Object o2, int i) {
-    this.kind = i;
-    this.second = o;
-    this.first = o2;
+  public NotificationEventTask(Object second, Object first, int kind) {
+    this.kind = kind;
+    this.second = second;
+    this.first = first;
   }
 
   @Override

@@ -7,9 +7,9 @@ public final class StringResultTask implements Callable {
   public final int kind;
   public final String value;
 
-  public StringResultTask(String target, int kind) {
+  public StringResultTask(String value, int kind) {
     this.kind = kind;
-    this.value = target;
+    this.value = value;
   }
 
   @Override

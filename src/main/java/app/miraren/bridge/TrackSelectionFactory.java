@@ -18,18 +18,18 @@ public final class TrackSelectionFactory implements u_2 {
   public final Object bundle;
   public final Object notification;
   public final String title;
-  public final Object model;
+  public final Object payload;
 
   public TrackSelectionFactory(Bundle bundle, NotificationModel notificationModel, String text, NotificationPayload payload) {
     this.bundle = bundle;
     this.notification = notificationModel;
     this.title = text;
-    this.model = payload;
+    this.payload = payload;
   }
 
   @Override
   public H_2 apply(Object obj) {
     // The input is expected to be a Void, normally null.
-    return app.miraren.core.b_2.a((Bundle) this.bundle, (NotificationModel) this.notification, this.title, (NotificationPayload) this.model, (Void) obj);
+    return app.miraren.core.b_2.a((Bundle) this.bundle, (NotificationModel) this.notification, this.title, (NotificationPayload) this.payload, (Void) obj);
   }
 }
