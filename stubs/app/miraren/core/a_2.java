@@ -1,5 +1,5 @@
-// Stand-in for an obfuscated class of the app's notification library (renamed app.miraren.core, not
-// rebuilt here). The callers do not show what its calls return, so they return nothing.
+// Stand-in for an obfuscated class of the app's notification library (not rebuilt
+// here). The callers do not show what its calls return, so they return nothing.
 package app.miraren.core;
 
 import java.util.List;

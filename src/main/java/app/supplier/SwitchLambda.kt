@@ -49,7 +49,7 @@ import video.VideoCommandTarget
 
 /**
  * # SwitchLambda
- * This lambda holds the same bytecode of each of the given lambdas in the switch statement.
+ * One lambda class for several bodies; [kind] picks the one that runs.
  */
 class SwitchLambda(
     val lambda1: Any?,
