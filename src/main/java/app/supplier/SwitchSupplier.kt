@@ -4,6 +4,7 @@ import androidx.activity.ComponentActivity
 import android.widget.EditText
 import androidx.core.view.m0_2
 import androidx.room.RoomDatabase
+import androidx.sqlite.SQLiteDriver
 import com.zenrano.MainApplication
 import com.zenrano.voice.VoicePlayerPackage
 import com.facebook.react.PackageList
@@ -18,7 +19,6 @@ import java.io.File
 import java.util.concurrent.Callable
 import dao.ConnectionWriter
 import model.ModelHolder
-import opener.DatabaseOpener
 import org.asyncstorage.legacy_storage.StorageDb_Impl
 import org.asyncstorage.shared_storage.database.StorageDatabase_Impl
 import predraw.PreDrawCallback
@@ -85,7 +85,7 @@ class SwitchSupplier(
                 GestureHandlerOrchestrator.a(gestureHandler)
             }
             10 -> {
-                val opener = switchingBase as DatabaseOpener
+                val opener = switchingBase as SQLiteDriver
                 // ":memory:" is the SQLite name for a database kept only in memory, so nothing
                 // opened here persists to a file.
                 opener.open(":memory:")

@@ -3,11 +3,11 @@ package app.supplier
 import android.content.Context
 import androidx.room.util.performBlocking
 import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.driver.AndroidSQLiteDriver
 import androidx.sqlite.execSQL
 import org.robolectric.RuntimeEnvironment
 import dao.ConnectionWriter
 import dao.KeyValuePair
-import opener.DatabaseOpener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -51,7 +51,7 @@ class KeyValueStorageTest {
 
   @Test
   fun openersGiveAnInMemoryDatabaseAndAHelperUnderNoBackupOnlyWhenAsked() {
-    val memory = SwitchSupplier(10, DatabaseOpener()).invoke() as SQLiteConnection
+    val memory = SwitchSupplier(10, AndroidSQLiteDriver()).invoke() as SQLiteConnection
     memory.execSQL("CREATE TABLE t (x INTEGER)")
     memory.execSQL("INSERT INTO t VALUES (7)")
     memory.prepare("SELECT x FROM t").use { assertTrue(it.step()); assertEquals(7L, it.getLong(0)) }
