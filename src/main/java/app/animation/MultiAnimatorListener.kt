@@ -27,10 +27,10 @@ class MultiAnimatorListener(@JvmField val kind: Int, @JvmField val target: Any) 
                 animation.removeListener(this)
             }
             1 -> {
-                val view = target as AnimatedTintDrawable
-                // Iterates a copy so callbacks may add or remove themselves from view.callbacks
+                val drawable = target as AnimatedTintDrawable
+                // Iterates a copy so callbacks may add or remove themselves from drawable.callbacks
                 // while being notified.
-                val list: List<TintAnimationCallback> = ArrayList(view.callbacks)
+                val list: List<TintAnimationCallback> = ArrayList(drawable.callbacks)
                 val size = list.size
                 for (i in 0 until size) {
                     val callback = list[i]
@@ -38,7 +38,7 @@ class MultiAnimatorListener(@JvmField val kind: Int, @JvmField val target: Any) 
                     // A null tint leaves the drawable's current tint unchanged rather than
                     // clearing it.
                     if (tint != null) {
-                        view.setTintList(tint)
+                        drawable.setTintList(tint)
                     }
                 }
             }
@@ -52,9 +52,9 @@ class MultiAnimatorListener(@JvmField val kind: Int, @JvmField val target: Any) 
             3 -> {
                 if (cancelled) return
                 // Prepare the next cycle and run the animator again
-                val view = target as IndeterminateAnimator
-                view.resetCycle()
-                view.animator.start()
+                val progress = target as IndeterminateAnimator
+                progress.resetCycle()
+                progress.animator.start()
             }
         }
     }
@@ -62,12 +62,12 @@ class MultiAnimatorListener(@JvmField val kind: Int, @JvmField val target: Any) 
     override fun onAnimationStart(animation: Animator) {
         when (kind) {
             1 -> {
-                val view = target as AnimatedTintDrawable
+                val drawable = target as AnimatedTintDrawable
                 // Copied for the same reason as at end: onStart callbacks may change the list.
-                val iterator = ArrayList(view.callbacks).iterator()
+                val iterator = ArrayList(drawable.callbacks).iterator()
                 while (iterator.hasNext()) {
                     val callback = iterator.next()
-                    callback.onStart(view)
+                    callback.onStart(drawable)
                 }
             }
             // Cancel and end both clear this flag, so it stays true only while the animation runs.

@@ -48,7 +48,7 @@ class LibraryLoader : InsetsListener, Clock, MenuCallback, LinkRecovery, NativeL
 
     override fun onLinkFailure(
         error: UnsatisfiedLinkError?,
-        array: Array<A_2>
+        sources: Array<A_2>
     ): Boolean {
         // Only z_2 errors that are not y_2 trigger a retry; anything else reports the failure as
         // unhandled.
@@ -59,7 +59,7 @@ class LibraryLoader : InsetsListener, Clock, MenuCallback, LinkRecovery, NativeL
         val soName = error.a
         Log.e("SoLoader", "Reunpacking NonApk UnpackingSoSources due to $error${if (soName != null) ", retrying for specific library $soName" else ""}")
         // Force a fresh unpack of every unpacking source that is not APK-backed
-        for (source in array) {
+        for (source in sources) {
             if (source is H_2) {
                 // b_2 sources are skipped; every other H_2 is unpacked again.
                 if (source !is b_2) {

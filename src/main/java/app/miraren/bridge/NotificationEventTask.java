@@ -212,13 +212,13 @@ public final class NotificationEventTask implements MethodCallResult,
   }
 
   @Override
-  public void onPackagerStatusFetched(boolean z) {
-    ReactHostImpl.k((ReactHostImpl) second, (TaskCompletionSource) first, z);
+  public void onPackagerStatusFetched(boolean packagerIsRunning) {
+    ReactHostImpl.k((ReactHostImpl) second, (TaskCompletionSource) first, packagerIsRunning);
   }
 
   @Override
-  public void onStateChanged(TracingState tracingState, boolean z) {
-    ReactHostImpl.B((ReactHostImpl) second, (ReactHostInspectorTarget) first, tracingState, z);
+  public void onStateChanged(TracingState tracingState, boolean screenshotsEnabled) {
+    ReactHostImpl.B((ReactHostImpl) second, (ReactHostInspectorTarget) first, tracingState, screenshotsEnabled);
   }
 
   @Override
